@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import es.jalmevio.horarios.free.R;
+import es.jalmevio.horarios.vistas.VistaHorarios;
+import es.jalmevio.horarios.vistas.VistaNucleosAM;
+
+import data.Direction;
+
+/** Listener de clic que ejecuta sobre la vista dada la acción indicada por su índice. */
+public final class ActionClickListener implements View.OnClickListener {
+    /**
+     * Action 0 needs a VistaHorarios host; any other value needs VistaNucleosAM.
+     */
+    public final int action;
+    @NonNull public final ScreenHost host;
+
+    public ActionClickListener(@NonNull final ScreenHost host, final int action) {
+        this.action = action;
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (action) {
+            // notifyDataSetChanged is required for the list to redraw with every row once showAll
+            // is set.
+            case 0: final VistaHorarios self = (VistaHorarios) this.host; self.textViewMostrarMasHorarios.setVisibility(View.GONE); self.scheduleAdapter.showAll = true; self.scheduleAdapter.notifyDataSetChanged(); break;
+            default: ((VistaNucleosAM) host).settings.select(Direction.NUCLEOS_AM); ((VistaNucleosAM) host).showView(R.id.vistaHorarios);
+        }
+    }
+}

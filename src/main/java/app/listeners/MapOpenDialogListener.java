@@ -1,0 +1,48 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import es.jalmevio.horarios.free.R;
+import es.jalmevio.horarios.vistas.VistaDetalles;
+import es.jalmevio.horarios.vistas.VistaMapa;
+
+/**
+ * A listener that opens the map from a dialog.
+ */
+public final class MapOpenDialogListener implements DialogInterface.OnClickListener {
+
+	/**
+	 * Indicates the dialog clicking listener.
+	 */
+	public final MapDialogClickListener owner;
+
+	/**
+	 * Creates a listener for the specified dialog.
+	 * @param owner the dialog clicking listener
+	 */
+	public MapOpenDialogListener(final MapDialogClickListener owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(final DialogInterface d, final int m) {
+		// Muestra en el mapa el tren seleccionado
+		d.dismiss();
+
+		final String url;
+		{
+			final VistaDetalles detalles = owner.detalles;
+
+			// trenSeleccionado must be a valid index into trenes, or elementAt throws
+			// ArrayIndexOutOfBoundsException.
+			url = owner.buildMapUrl(detalles.horarioActual.trenes.elementAt(detalles.trenSeleccionado),
+					detalles.model.today);
+		}
+
+		// Navigation happens before loadUrl. The map view is looked up from the root view, so it
+		// must live in the same hierarchy as the details view.
+		owner.detalles.navigateTo(R.id.vistaMapa);
+		((VistaMapa) owner.detalles.getRootView().findViewById(R.id.vistaMapa))
+				.mapWebView.loadUrl(a0.a.b(url, "&v=2.6"));
+	}
+}

@@ -1,0 +1,63 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.networks.DetailsRoute;
+import es.jalmevio.horarios.free.R;
+import es.jalmevio.horarios.vistas.VistaNucleos;
+
+/**
+ * Click listener associated to a {@link VistaNucleos}.
+ */
+public final class NucleosClickListener2 implements View.OnClickListener {
+	
+	/**
+	 * Indicates the action to be taken when {@link VistaNucleos} is clicked.
+	 * 
+	 * @see #view
+	 */
+	public final int action;
+	
+	/**
+	 * Indicates the view affected by this listener.
+	 * 
+	 * @see #action
+	 */
+	public final VistaNucleos view;
+	
+	/**
+	 * Creates a new listener for {@link VistaNucleos}
+	 * affected by the specified action.
+	 * 
+	 * @see #action
+	 * @param view indicates the view affected by this listener
+	 * @param action indicates the action taken when clicked
+	 */
+	public NucleosClickListener2(VistaNucleos view, int action) {
+		this.action = action;
+		this.view = view;
+	}
+	
+	/**
+	 * Action 0 selects DetailsRoute.p and any other value selects DetailsRoute.k. The route is set
+	 * on the model before navigating, so the model already holds it when the schedule view is
+	 * switched in.
+	 */
+	@Override
+	public void onClick(View view) {
+		switch (this.action)
+		{
+			case 0:	
+				(this.view).model.selectRoute(DetailsRoute.p);
+				(this.view).navigateTo(R.id.vistaHorarios);
+				
+				break;
+			default:	
+				(this.view).model.selectRoute(DetailsRoute.k);
+				(this.view).navigateTo(R.id.vistaHorarios);
+				
+				break;
+		}
+	}
+
+}

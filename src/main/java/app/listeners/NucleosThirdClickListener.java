@@ -1,0 +1,62 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.networks.DetailsRoute;
+import es.jalmevio.horarios.free.R;
+import es.jalmevio.horarios.vistas.VistaNucleos;
+
+/**
+ * Click listener associated to a {@link VistaNucleos}.
+ */
+public final class NucleosThirdClickListener implements View.OnClickListener {
+	
+	/**
+	 * Indicates the action to be taken when {@link VistaNucleos} is clicked.
+	 * 
+	 * @see #view
+	 */
+	public final int action;
+	
+	/**
+	 * Indicates the view affected by this listener.
+	 * 
+	 * @see #action
+	 */
+	public final VistaNucleos view;
+	
+	/**
+	 * Creates a new listener for {@link VistaNucleos}
+	 * affected by the specified action.
+	 * 
+	 * @see #action
+	 * @param view indicates the view affected by this listener
+	 * @param action indicates the action taken when clicked
+	 */
+	public NucleosThirdClickListener(VistaNucleos view, int action) {
+		this.action = action;
+		this.view = view;
+	}
+	
+	/**
+	 * Action 0 picks DetailsRoute.g and any other value picks DetailsRoute.n. The selection is
+	 * made on the model first, and then the schedule view is opened.
+	 */
+	@Override
+	public void onClick(View view) {
+		switch (this.action)
+		{
+			case 0:	
+				(this.view).model.selectRoute(DetailsRoute.g);
+				(this.view).navigateTo(R.id.vistaHorarios);
+				
+				break;
+			default:	
+				(this.view).model.selectRoute(DetailsRoute.n);
+				(this.view).navigateTo(R.id.vistaHorarios);
+				
+				break;
+		}
+	}
+
+}

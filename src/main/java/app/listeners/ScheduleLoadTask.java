@@ -1,0 +1,76 @@
+package app.listeners;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.net.ConnectivityManager;
+import android.os.AsyncTask;
+
+import es.jalmevio.horarios.free.R;
+import es.jalmevio.horarios.vistas.VistaHorarios;
+
+import model.download.Provider2;
+import model.download.ScheduleResult;
+import model.stop.AppSettings;
+
+/**
+ * Downloads timetables and shows them in the screen after they have been downloaded.
+ */
+public final class ScheduleLoadTask extends AsyncTask <Void,Void,ScheduleResult>
+{
+	/** Reference to the active view. */
+	public final VistaHorarios view;
+	/** Dialog shown while the timetables are being downloaded. */
+	public final ProgressDialog progressDialog;
+
+	/**
+	 * Stores the view that shows the result and the dialog
+	 * shown while downloading.
+	 */
+	public ScheduleLoadTask(VistaHorarios context, ProgressDialog progressDialog)
+	{
+		super();
+		this.view = context;
+		this.progressDialog = progressDialog;
+	}
+
+	@Override
+	public final ScheduleResult doInBackground(Void[] nothing)
+	{
+		ScheduleResult scheduleResult = null;
+		VistaHorarios view = this.view;
+		ConnectivityManager connService = (ConnectivityManager) view.getContext().getSystemService("connectivity");
+		boolean flag = connService.getActiveNetworkInfo() != null;
+		if (flag && connService.getActiveNetworkInfo().isConnected())
+		{
+			Provider2 provider = view.settings.selected.network.provider();
+			AppSettings appInfoStorage = view.settings;
+			scheduleResult = provider.download(appInfoStorage.selected, appInfoStorage.today);
+		}
+		else
+		{
+			scheduleResult = new ScheduleResult(view.getContext().getString(R.string.mensaje_error_red));
+		}
+		return scheduleResult;
+	}
+
+	@Override
+	public final void onPostExecute(ScheduleResult scheduleResult)
+	{
+		Dialog progressDialog = this.progressDialog;
+		try
+		{
+			progressDialog.setCancelable(false);
+		}
+		catch (Exception ignore)
+		{
+		}
+		this.view.showSchedule(scheduleResult);
+		try
+		{
+			progressDialog.dismiss();
+		}
+		catch (Exception ignore)
+		{
+		}
+	}
+}

@@ -1,0 +1,43 @@
+package app.listeners;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import es.jalmevio.horarios.MainActivity;
+import es.jalmevio.horarios.free.R;
+import es.jalmevio.horarios.vistas.SelectorVistas;
+
+/**
+ * Click listener associated to the {@link SelectorVistas}.
+ */
+public final class SelectorItemClickListener implements AdapterView.OnItemClickListener {
+	
+	/**
+	 * Indicates the {@link SelectorVistas}.
+	 */
+	public final SelectorVistas selector;
+	
+	/**
+	 * Creates a new listener for navigation of the specified
+	 * {@link SelectorVistas}.
+	 * 
+	 * @param busqueda the {@link SelectorVistas} to be modified
+	 */
+	public SelectorItemClickListener(SelectorVistas busqueda) {
+		this.selector = busqueda;
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int posicion, long id) {
+		// Rows without a tag are ignored. A tagged row must carry a ListItemHolder. Its route
+		// becomes the selected one before the schedule view is shown.
+		if ((view != null) && (view.getTag() != null))
+		{
+			this.selector.menuDrawer.b();
+			
+			MainActivity.settings.selected =
+				((es.jalmevio.horarios.vistas.adaptadores.ListItemHolder) view.getTag()).route;
+			
+			this.selector.mostrarVista(R.id.vistaHorarios);
+		}
+	}}

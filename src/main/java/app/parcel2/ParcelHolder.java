@@ -1,0 +1,7 @@
+package app.parcel2;
+
+@Deprecated
+public abstract class ParcelHolder {
+    @Deprecated
+    public interface HolderListener {}
+}

@@ -1,0 +1,61 @@
+package es.jalmevio.horarios.vistas;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.mobeta.android.dslv.DragSortListView;
+
+import es.jalmevio.horarios.MainActivity;
+import es.jalmevio.horarios.free.R;
+
+import app.listeners.BaseSelectorView;
+import app.listeners.FavoritesAdapter;
+import app.listeners.FavoritesDragListener;
+import app.listeners.FavoritesRemoveListener;
+
+/**
+ * Favourites screen, showing a list that can be reordered by dragging and from which items can be
+ * removed.
+ */
+public class VistaFavoritos extends BaseSelectorView {
+
+	public final static int POSICION_INICIAL = 0;
+
+	public VistaFavoritos(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void reload() {
+		model = MainActivity.state;
+		selector.textoTitulo.setText(R.string.favoritos);
+		selector.botonIntercambiarEstaciones.setVisibility(GONE);
+		selector.botonFijarse.setVisibility(GONE);
+		selector.botonMostrarFecha.setVisibility(GONE);
+		// Every title-bar button is hidden on this screen.
+		selector.botonAddFavorito.setVisibility(GONE);
+	}
+
+	@Override
+	public boolean isReady() {
+		navigateTo(R.id.vistaRedes);
+		return false;
+	}
+
+	@Override
+	public void update() {
+		// The selector is found lazily through the root view, because it is not set when this view
+		// is constructed.
+		if(selector == null)
+			selector = (SelectorVistas) getRootView().findViewById(R.id.selectorVistas);
+
+		// A new adapter and new listeners are attached on every update.
+		FavoritesAdapter adaptador = new FavoritesAdapter(getContext());
+		DragSortListView lista = (DragSortListView) findViewById(R.id.listViewFavoritos);
+		lista.setAdapter(adaptador);
+		lista.setDropListener(new FavoritesDragListener(this));
+		FavoritesRemoveListener removeListener = new FavoritesRemoveListener(this);
+		lista.setRemoveListener(removeListener);
+	}
+
+}
