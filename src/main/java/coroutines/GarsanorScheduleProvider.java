@@ -1,23 +1,10 @@
 package coroutines;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Build;
-import android.os.Bundle;
 import android.text.Html;
 
-import com.google.android.gms.ads.internal.overlay.AdOverlayInfoParcel;
-import com.google.android.gms.internal.ads.bj0;
-import com.google.android.gms.internal.ads.kz1;
-
-import continuations.Continuation;
-import core.ResultValue;
-import errors.Failures;
 import es.jalmevio.horarios.App;
 import es.jalmevio.horarios.MainActivity;
 import es.jalmevio.horarios.free.R;
-import internals.DispatchedContinuation;
 import model.stop.CalendarDay;
 import model.stop.FavoriteRoute;
 import model.stop.OneTransferTrip;
@@ -32,128 +19,15 @@ import app.dialogs.SecureHttp;
 
 import java.io.IOException;
 import java.net.URL;
-import java.security.NoSuchAlgorithmException;
-import java.security.Provider;
-import java.security.Signature;
 import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-/**
- * Among the overrides, only k and f return values; u, r and q always throw
- * UnsupportedOperationException.
- */
-public final class GarsanorScheduleProvider implements com.google.android.gms.internal.ads.m_2,
-        com.google.android.gms.internal.ads.a0_2, kz1, schedules.Provider2 {
+public final class GarsanorScheduleProvider implements schedules.Provider2 {
     public static GarsanorScheduleProvider instance;
 
     public GarsanorScheduleProvider() {
-    }
-
-    public GarsanorScheduleProvider(int i) {
-    }
-
-    @Override
-    public final void u(com.google.android.gms.internal.ads.p0_2 p0) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public final com.google.android.gms.internal.ads.u0_2 r(int i, int i2) {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public final void q() {
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public final long k(long j2) {
-        return j2;
-    }
-
-    @Override
-    public final Object f(String str, Provider provider) throws NoSuchAlgorithmException {
-        // A null provider falls back to the default lookup of Signature.getInstance(String).
-        return provider == null ? Signature.getInstance(str) : Signature.getInstance(str, provider);
-    }
-
-    public static final String hexIdentity(Object obj) {
-        // Uses the identity hash, so an overridden hashCode never changes the output.
-        return Integer.toHexString(System.identityHashCode(obj));
-    }
-
-    /**
-     * Other continuations print as toString, '@' and the hex identity hash; if that throws, the
-     * class name replaces toString.
-     */
-    public static final String continuationString(Continuation continuation) {
-        String str;
-        if (continuation instanceof DispatchedContinuation) {
-            str = continuation.toString();
-        } else {
-            Object described;
-            try {
-                described = continuation + "@" + hexIdentity(continuation);
-            } catch (Throwable e) {
-                described = Failures.create(e);
-            }
-            str = (String) (ResultValue.failureCause(described) != null
-                    ? continuation.getClass().getName() + "@" + hexIdentity(continuation) : described);
-        }
-        return str;
-    }
-
-    /**
-     * With q equal to 4 and no i, the overlay goes through IntentLauncher; otherwise AdActivity is
-     * started with the parcel inside a one-entry bundle.
-     */
-    public static final void launchOverlay(Context context, AdOverlayInfoParcel adOverlayInfoParcel, boolean z) {
-        if (adOverlayInfoParcel.q == 4 && adOverlayInfoParcel.i == null) {
-            adclient.ClickListener listener = adOverlayInfoParcel.h;
-            if (listener != null) {
-                listener.onClick();
-            }
-            bj0 adView = adOverlayInfoParcel.A;
-            if (adView != null) {
-                adView.q0();
-            }
-            Activity activity = adOverlayInfoParcel.j.g();
-            adlaunch.LaunchIntentInfo intentInfo = adOverlayInfoParcel.g;
-            // The activity from j replaces the given context only when intentInfo asks for it and
-            // an activity exists.
-            Context context2 = context;
-            if (intentInfo != null) {
-                context2 = context;
-                if (intentInfo.useActivityContext) {
-                    context2 = context;
-                    if (activity != null) {
-                        context2 = activity;
-                    }
-                }
-            }
-            adlaunch.IntentLauncher launcher = ads.AppContainer.shared.overlayLauncher;
-            adlaunch.LaunchTarget target = intentInfo != null ? intentInfo.target : null;
-            adlaunch.IntentLauncher.launch(context2, intentInfo, adOverlayInfoParcel.o, target);
-            return;
-        }
-        Intent intent = new Intent();
-        intent.setClassName(context, "com.google.android.gms.ads.AdActivity");
-        intent.putExtra("com.google.android.gms.ads.internal.overlay.useClientJar", adOverlayInfoParcel.s.j);
-        intent.putExtra("shouldCallOnOverlayOpened", z);
-        Bundle bundle = new Bundle(1);
-        bundle.putParcelable("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", adOverlayInfoParcel);
-        intent.putExtra("com.google.android.gms.ads.inernal.overlay.AdOverlayInfo", bundle);
-        if (Build.VERSION.SDK_INT < 21) {
-            intent.addFlags(524288);
-        }
-        if (!(context instanceof Activity)) {
-            intent.addFlags(268435456);
-        }
-        adutil.PreferenceStore preferenceStore = ads.AppContainer.shared.preferenceStore;
-        adutil.PreferenceStore.startActivity(context, intent);
     }
 
     @Override // schedules.Provider2
@@ -163,7 +37,7 @@ public final class GarsanorScheduleProvider implements com.google.android.gms.in
         // Day and month are zero-padded and joined by %2F, an encoded slash: day 7 and month 11
         // give 07%2F11%2F before the year.
         StringBuilder builder = new StringBuilder("https://horarios.ram.garsanor.com/WebConsultaHorarios/jsp/homeHorariosFeve.jsp?idOrigen=")
-                .append(origin.id).append("&idDestino=").append(route.destination.id).append("&fecha=")
+                .append(origin.code).append("&idDestino=").append(route.destination.code).append("&fecha=")
                 .append(dayOfMonth < 10 ? (Object) Strings.concat("0", dayOfMonth) : (Object) Integer.valueOf(dayOfMonth))
                 .append("%2F");
         int month = day.month;
@@ -248,7 +122,7 @@ public final class GarsanorScheduleProvider implements com.google.android.gms.in
                     Trip trip = new Trip("Directo", departureTime, new TimeOfDay(arrival), new TimeOfDay(duration), null, nextDay);
                     // The details link keeps its query minus the origin and destination station
                     // parameters.
-                    trip.detailsUrl = "https://horarios.ram.garsanor.com/WebConsultaHorarios/jsp/" + cells[0]
+                    trip.link = "https://horarios.ram.garsanor.com/WebConsultaHorarios/jsp/" + cells[0]
                             .split("href=\"")[1].split("\"")[0]
                             .replaceFirst("&amp;estacionOrigen=[^&]*&amp;estacionDestino=[^&]*&amp;", "&").trim();
                     trips.add(trip);
@@ -293,7 +167,7 @@ public final class GarsanorScheduleProvider implements com.google.android.gms.in
                 array.put(stop);
             }
             String json = array.toString();
-            MainActivity.scheduleCache.saveStopTimes(str, json, trayectoFavorito, itinerario);
+            MainActivity.scheduleCache.saveStops(str, json, trayectoFavorito, itinerario);
             return json;
         } catch (Exception e) {
             return null;

@@ -180,7 +180,7 @@ public final class SecureHttp {
         try {
             // Loads the Google Play services security provider by reflection, so there is no
             // compile-time dependency on it.
-            Context ctx = App.context.createPackageContext("com.google.android.gms", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
+            Context ctx = App.instance.createPackageContext("com.google.android.gms", Context.CONTEXT_INCLUDE_CODE | Context.CONTEXT_IGNORE_SECURITY);
             Class<?> providerClass = ctx.getClassLoader().loadClass("com.google.android.gms.common.security.ProviderInstallerImpl");
             Method m = providerClass.getMethod("insertProvider", Context.class);
             m.invoke(null, ctx);

@@ -1,37 +1,18 @@
 package app.garsanor;
 
-import a2.AppContainer;
-
-import android.content.Context;
+import android.util.LruCache;
 import android.widget.ArrayAdapter;
 
 import androidx.activity.n_2;
-
-import com.google.android.gms.internal.ads.i10;
-import com.google.android.gms.internal.ads.qj;
-
-import a1.Binder2;
-
-import d2.PreferenceStore;
-import d2.SqlStatement;
 
 import es.jalmevio.horarios.App;
 import es.jalmevio.horarios.MainActivity;
 import es.jalmevio.horarios.free.R;
 
-import g3.TimetableFetcher;
-import g3.TimetableRequest;
-
-import j.Formatter;
+import text.Strings;
 
 import java.io.IOException;
 import java.net.URL;
-
-import m3.Listener;
-import m3.ListenerList;
-import m3.Source;
-
-import o.LruCache;
 
 import model.stop.CalendarDay;
 import model.stop.FavoriteRoute;
@@ -42,80 +23,25 @@ import model.stop.TwoTransferTrip;
 
 import app.stations.Station;
 
-import t2.Registry;
-
-import u3.NoDataException;
-import u3.Provider2;
-import u3.ScheduleResult;
+import schedules.NoItinerariesException;
+import schedules.Provider2;
+import schedules.ScheduleResult;
 
 import app.dialogs.SecureHttp;
 
 /**
- * One class serves several unrelated roles, and what cache and data hold depends on the
- * constructor used: SQL bind arguments, a registry and its listener, a fetcher and nucleo code, a
- * context and preference key, or a station adapter and lookup cache.
+ * What cache and data hold depends on the constructor used: a nucleo code, or a station adapter
+ * and lookup cache.
  */
-public final class GarsanorTimetableSource implements SqlQuery, i10, Source, Provider2 {
+public final class GarsanorTimetableSource implements Provider2 {
     public Object cache;
     public final Object data;
 
-    public GarsanorTimetableSource(Object selectSql, Object deleteSql) {
-        this.cache = selectSql;
-        this.data = deleteSql;
-    }
-
-    /**
-     * Indices are 1-based, so the first argument is bound at 1. Float is widened to double.
-     * Booleans become 1 or 0.
-     */
     @Override
-    public final void bindArgs(Binder2 binder) {
-        Object[] args = (Object[]) this.cache;
-        if (args != null) {
-            int i = 0;
-            for (Object arg : args) {
-                i++;
-                if (arg == null) {
-                    binder.bindNull(i);
-                } else if (arg instanceof byte[]) {
-                    binder.bindBlob(i, (byte[]) arg);
-                } else if (arg instanceof Float) {
-                    binder.bindDouble(i, ((Float) arg).floatValue());
-                } else if (arg instanceof Double) {
-                    binder.bindDouble(i, ((Double) arg).doubleValue());
-                } else if (arg instanceof Long) {
-                    binder.bindLong(i, ((Long) arg).longValue());
-                } else if (arg instanceof Integer) {
-                    binder.bindLong(i, ((Integer) arg).intValue());
-                } else if (arg instanceof Short) {
-                    binder.bindLong(i, ((Short) arg).shortValue());
-                } else if (arg instanceof Byte) {
-                    binder.bindLong(i, ((Byte) arg).byteValue());
-                } else if (arg instanceof String) {
-                    binder.bindString((String) arg, i);
-                } else if (!(arg instanceof Boolean)) {
-                    throw new IllegalArgumentException("Cannot bind " + arg + " at index " + i
-                            + " Supported types: null, byte[], float, double, long, int, short, byte, string");
-                } else if (((Boolean) arg).booleanValue()) {
-                    binder.bindLong(i, 1L);
-                } else {
-                    binder.bindLong(i, 0L);
-                }
-            }
-        }
-    }
-
-    @Override
-    public final void removeListener(ListenerList listenerList) {
-        ((Registry) this.cache).listeners.remove((Listener) this.data);
-    }
-
-    @Override
-    public final ScheduleResult fetchTimetable(FavoriteRoute route, CalendarDay date) {
-        TimetableFetcher timetableFetcher = (TimetableFetcher) this.cache;
-        ScheduleResult schedule = timetableFetcher.lookup(route, date);
+    public final ScheduleResult fetchSchedule(FavoriteRoute route, CalendarDay date) {
+        ScheduleResult schedule = MainActivity.scheduleCache.loadSchedule(route, date);
         if (schedule != null) {
-            MainActivity.resultCache.put(route, date, schedule);
+            MainActivity.scheduleCache.saveSchedule(route, date, schedule);
             return schedule;
         }
         // The date is built as year, then month and day padded to two digits. Month 3 and day 7
@@ -124,9 +50,9 @@ public final class GarsanorTimetableSource implements SqlQuery, i10, Source, Pro
         int year = date.year;
         dateBuilder.append(Integer.toString(year));
         int month = date.month;
-        dateBuilder.append(month < 10 ? (Object) Formatter.concat("0", month) : (Object) Integer.valueOf(month));
+        dateBuilder.append(month < 10 ? (Object) Strings.concat("0", month) : (Object) Integer.valueOf(month));
         int day = date.day;
-        String dateString = dateBuilder.append(day < 10 ? (Object) Formatter.concat("0", day) : (Object) Integer.valueOf(day)).toString();
+        String dateString = dateBuilder.append(day < 10 ? (Object) Strings.concat("0", day) : (Object) Integer.valueOf(day)).toString();
         String nucleo = (String) this.data;
         Station origin = route.origin;
         Station destination = route.destination;
@@ -145,7 +71,7 @@ public final class GarsanorTimetableSource implements SqlQuery, i10, Source, Pro
             // The marker text or a missing table body both lead to the "data not available"
             // message in the catch below.
             if (table.contains("Datos no disponibles") || !table.contains("<tbody")) {
-                throw new NoDataException();
+                throw new NoItinerariesException();
             }
             // Only markup after the first "<tbody" is kept. The contains check above guarantees
             // that index 1 exists.
@@ -162,19 +88,19 @@ public final class GarsanorTimetableSource implements SqlQuery, i10, Source, Pro
             }
             String firstTransfer = transfers[0];
             if (firstTransfer == null) {
-                schedule = new ScheduleResult(App.getContext().getString(R.string.plantilla_trayecto_directo), date, fare);
+                schedule = new ScheduleResult(App.instance.getString(R.string.plantilla_trayecto_directo), date, fare);
             } else {
                 String secondTransfer = transfers[1];
                 if (secondTransfer == null) {
-                    schedule = new ScheduleResult(App.getContext().getString(R.string.plantilla_trayecto_transbordo_en, firstTransfer), date, fare);
+                    schedule = new ScheduleResult(App.instance.getString(R.string.plantilla_trayecto_transbordo_en, firstTransfer), date, fare);
                     transfers[0] = firstTransfer;
                 } else {
-                    schedule = new ScheduleResult(App.getContext().getString(R.string.plantilla_trayecto_transbordo_en_y, firstTransfer, secondTransfer), date, fare);
+                    schedule = new ScheduleResult(App.instance.getString(R.string.plantilla_trayecto_transbordo_en_y, firstTransfer, secondTransfer), date, fare);
                     transfers[0] = firstTransfer;
                     transfers[1] = secondTransfer;
                 }
             }
-            schedule.provider = App.getContext().getString(R.string.proveedor_horarios_garsanor);
+            schedule.provider = App.instance.getString(R.string.proveedor_horarios_garsanor);
             // Rows may be marked "par" or "impar", with or without the "irf-table-nearness__" and
             // "tr " prefixes. Element 0 is the markup before the first row, so the loop starts at
             // 1.
@@ -319,34 +245,24 @@ public final class GarsanorTimetableSource implements SqlQuery, i10, Source, Pro
             }
             // Only a successful parse is cached, even if no rows matched. Error results below are
             // returned but never cached.
-            MainActivity.resultCache.put(route, date, schedule);
+            MainActivity.scheduleCache.saveSchedule(route, date, schedule);
             return schedule;
-        } catch (NoDataException e) {
-            return new ScheduleResult(App.getContext().getString(R.string.mensaje_datos_no_disponibles));
+        } catch (NoItinerariesException e) {
+            return new ScheduleResult(App.instance.getString(R.string.mensaje_datos_no_disponibles));
         } catch (IOException e) {
-            return new ScheduleResult(App.getContext().getString(R.string.mensaje_error_io));
+            return new ScheduleResult(App.instance.getString(R.string.mensaje_error_io));
         } catch (ArrayIndexOutOfBoundsException e) {
-            return new ScheduleResult(App.getContext().getString(R.string.mensaje_error_formato));
+            return new ScheduleResult(App.instance.getString(R.string.mensaje_error_formato));
         } catch (Exception e) {
-            return new ScheduleResult(App.getContext().getString(R.string.mensaje_error_desconocido));
+            return new ScheduleResult(App.instance.getString(R.string.mensaje_error_desconocido));
         }
     }
 
-    @Override
-    public final boolean m(String str) {
-        SqlStatement statement = PreferenceStore.statement;
-        PreferenceStore preferenceStore = AppContainer.instance.preferenceStore;
-        PreferenceStore.save((Context) this.cache, (String) this.data, str);
-        return true;
-    }
-
     /**
-     * data holds the nucleo code that fetchTimetable sends in the timetable URL. A
-     * TimetableFetcher is created only when i is 5.
+     * data holds the nucleo code that fetchSchedule sends in the timetable URL; i is not used.
      */
     public GarsanorTimetableSource(String str, int i) {
         this.data = str;
-        this.cache = i != 5 ? null : new TimetableFetcher(str);
     }
 
     public GarsanorTimetableSource(ArrayAdapter arrayAdapter) {
@@ -356,12 +272,7 @@ public final class GarsanorTimetableSource implements SqlQuery, i10, Source, Pro
     }
 
     @Override
-    public final String getData() {
-        return (String) this.data;
-    }
-
-    @Override
-    public final String buildTitle(String str, FavoriteRoute favoriteRoute, ScheduleResult scheduleResult) {
+    public final String fetchStopTimes(String str, FavoriteRoute favoriteRoute, ScheduleResult scheduleResult) {
         return null;
     }
 
@@ -379,9 +290,9 @@ public final class GarsanorTimetableSource implements SqlQuery, i10, Source, Pro
         // try ever shorter prefixes of the input until a station matches
         while (min > 0) {
             String substring = normalizedFilteredInput.substring(0, min);
-            Station station = (Station) ((LruCache) this.cache).a(substring);
+            Station station = (Station) ((LruCache) this.cache).get(substring);
             if (station != null) {
-                ((LruCache) this.cache).b(normalizedFilteredInput, station);
+                ((LruCache) this.cache).put(normalizedFilteredInput, station);
                 return station;
             }
             int count = arrayAdapter.getCount();
@@ -390,7 +301,7 @@ public final class GarsanorTimetableSource implements SqlQuery, i10, Source, Pro
                 Station item = (Station) arrayAdapter.getItem(i);
                 int indexOf = n_2.f(item.name).indexOf(substring);
                 if (indexOf == 0) {
-                    ((LruCache) this.cache).b(normalizedFilteredInput, item);
+                    ((LruCache) this.cache).put(normalizedFilteredInput, item);
                     return item;
                 }
                 if (partialMatch == null && indexOf > 0) {
@@ -398,7 +309,7 @@ public final class GarsanorTimetableSource implements SqlQuery, i10, Source, Pro
                 }
             }
             if (partialMatch != null) {
-                ((LruCache) this.cache).b(normalizedFilteredInput, partialMatch);
+                ((LruCache) this.cache).put(normalizedFilteredInput, partialMatch);
                 return partialMatch;
             }
             min--;
@@ -407,16 +318,4 @@ public final class GarsanorTimetableSource implements SqlQuery, i10, Source, Pro
         return (Station) arrayAdapter.getItem(0);
     }
 
-    public static GarsanorTimetableSource create() {
-        return new GarsanorTimetableSource(new qj(null), new qj());
-    }
-
-    public GarsanorTimetableSource(TimetableRequest timetableRequest) {
-        this.data = timetableRequest;
-    }
-
-    public GarsanorTimetableSource(String city) {
-        this.data = city;
-        this.cache = null;
-    }
 }

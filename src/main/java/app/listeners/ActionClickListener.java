@@ -8,7 +8,7 @@ import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.VistaHorarios;
 import es.jalmevio.horarios.vistas.VistaNucleosAM;
 
-import data.Direction;
+import networks.Direction;
 
 /** Listener de clic que ejecuta sobre la vista dada la acción indicada por su índice. */
 public final class ActionClickListener implements View.OnClickListener {
@@ -16,9 +16,9 @@ public final class ActionClickListener implements View.OnClickListener {
      * Action 0 needs a VistaHorarios host; any other value needs VistaNucleosAM.
      */
     public final int action;
-    @NonNull public final ScreenHost host;
+    @NonNull public final BaseSelectorView host;
 
-    public ActionClickListener(@NonNull final ScreenHost host, final int action) {
+    public ActionClickListener(@NonNull final BaseSelectorView host, final int action) {
         this.action = action;
         this.host = host;
     }
@@ -26,10 +26,10 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (action) {
-            // notifyDataSetChanged is required for the list to redraw with every row once showAll
+            // notifyDataSetChanged is required for the list to redraw with every row once skipPast
             // is set.
-            case 0: final VistaHorarios self = (VistaHorarios) this.host; self.textViewMostrarMasHorarios.setVisibility(View.GONE); self.scheduleAdapter.showAll = true; self.scheduleAdapter.notifyDataSetChanged(); break;
-            default: ((VistaNucleosAM) host).settings.select(Direction.NUCLEOS_AM); ((VistaNucleosAM) host).showView(R.id.vistaHorarios);
+            case 0: final VistaHorarios self = (VistaHorarios) this.host; self.textViewMostrarMasHorarios.setVisibility(View.GONE); self.horariosAdapter.skipPast = true; self.horariosAdapter.notifyDataSetChanged(); break;
+            default: ((VistaNucleosAM) host).model.selectRoute(Direction.CARTAGENA); ((VistaNucleosAM) host).navigateTo(R.id.vistaHorarios);
         }
     }
 }

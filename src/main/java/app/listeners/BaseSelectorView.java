@@ -47,17 +47,17 @@ public abstract class BaseSelectorView extends LinearLayout {
 	/**
 	 * Forces this view to reload its contents.
 	 */
-	public abstract void reload();
+	public abstract void refreshView();
 	
 	/**
 	 * Updates this view contents.
 	 */
-	public abstract void update();
+	public abstract void initViews();
 	
 	/**
 	 * Returns {@code true} if this view contents are ready or {@code false} if they are not.
 	 * 
 	 * @return {@code true} if this view contents are ready.
 	 */
-	public abstract boolean isReady();
+	public abstract boolean onBackPressed();
 }

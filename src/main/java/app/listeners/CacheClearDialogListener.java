@@ -30,10 +30,10 @@ public final class CacheClearDialogListener implements DialogInterface.OnClickLi
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which) {
-		final ScheduleCache cache = MainActivity.cache;
+		final ScheduleCache cache = MainActivity.scheduleCache;
 
 		// The three tables are emptied while holding the cache's monitor, so code that also
-		// synchronizes on MainActivity.cache cannot run between the deletes or before
+		// synchronizes on MainActivity.scheduleCache cannot run between the deletes or before
 		// closeDatabase.
 		synchronized(cache) {
 			final SQLiteDatabase db = cache.getDatabase(true);
@@ -51,7 +51,7 @@ public final class CacheClearDialogListener implements DialogInterface.OnClickLi
 		if (this.selector.vistaActual.getId() == R.id.vistaHorarios) {
 			// The current view is reloaded only when it is the schedule view. Other views are left
 			// as they are.
-			this.selector.vistaActual.reload();
+			this.selector.vistaActual.refreshView();
 		}
 
 		final Context contexto = this.selector.getContext();

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.networks.DetailsRoute;
+import networks.Direction;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.DetailsLoadTask;
 import es.jalmevio.horarios.vistas.VistaDetalles;
@@ -110,7 +110,7 @@ public final class DetailsClickListener implements View.OnClickListener {
 				
 				break;
 			default:
-				(((VistaNucleos) this.target)).model.selectRoute(DetailsRoute.m);
+				(((VistaNucleos) this.target)).model.selectRoute(Direction.SAN_SEBASTIAN);
 				((VistaNucleos) this.target).navigateTo(R.id.vistaHorarios);
 				
 				break;

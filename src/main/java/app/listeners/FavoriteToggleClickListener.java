@@ -51,15 +51,15 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
 		switch(this.action) {
 			case 0:
 				// Cierra el menú y guarda el trayecto como favorito
-				this.selector.menuDrawer.b();
+				this.selector.menuDrawer.closeMenu();
 				
-				this.selector.botonFavoritoMarcado.setVisibility(View.VISIBLE);
-				this.selector.botonFavoritoDesmarcado.setVisibility(View.GONE);
+				this.selector.buttonQuitarFavorito.setVisibility(View.VISIBLE);
+				this.selector.buttonAnadirFavorito.setVisibility(View.GONE);
 				
 				// items is changed directly, so notifyChanged must follow for observers of the
 				// list to learn of the new entry.
 				MainActivity.settings.favorites.items.add(MainActivity.settings.selected);
-				MainActivity.settings.favorites.notifyChanged();
+				MainActivity.settings.favorites.notifyListeners();
 				final Context contexto = this.selector.getContext();
 				Toast.makeText(contexto, contexto.getString(R.string.favoritos_puesto), Toast.LENGTH_SHORT).show();
 
@@ -68,7 +68,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
 
 				break;
 			default:
-				this.selector.menuDrawer.b();
+				this.selector.menuDrawer.closeMenu();
 				this.selector.cambiarVista(R.id.vistaFavoritos);
 				
 				break;

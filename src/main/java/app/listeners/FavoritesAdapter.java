@@ -33,7 +33,7 @@ public final class FavoritesAdapter extends BaseAdapter implements ObservableLis
 	public FavoritesAdapter(Context context)
 	{
 		this.inflater = LayoutInflater.from(context);
-		this.favorites = MainActivity.session.favorites;
+		this.favorites = MainActivity.settings.favorites;
 		this.favorites.listeners.add(this);
 	}
 
@@ -76,6 +76,7 @@ public final class FavoritesAdapter extends BaseAdapter implements ObservableLis
 		{
 			v = (FavoriteViewHolder) row.getTag();
 		}
+		v.route = item;
 		v.routeName.setText(row.getContext().getString(item.network.nameRes));
 		v.originName.setText(item.origin.name);
 		v.destinationName.setText(item.destination.name);
@@ -102,5 +103,7 @@ public final class FavoritesAdapter extends BaseAdapter implements ObservableLis
 		public TextView originName;
 		/** Shows the name of the destination station of the favorite. */
 		public TextView destinationName;
+		/** The favorite shown in the row. */
+		public FavoriteRoute route;
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import app.networks.DetailsRoute;
+import networks.Direction;
 import es.jalmevio.horarios.MainActivity;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.SelectorVistas;
@@ -58,11 +58,11 @@ public final class FavoritesClickListener implements View.OnClickListener {
 				final Context contexto;
 				final SelectorVistas selector = ((SelectorVistas) this.view2);
 
-				selector.menuDrawer.b();
+				selector.menuDrawer.closeMenu();
 				
 				// The two favourite buttons are kept opposite, with exactly one visible.
-				selector.botonFavoritoMarcado.setVisibility(View.GONE);
-				selector.botonFavoritoDesmarcado.setVisibility(View.VISIBLE);
+				selector.buttonQuitarFavorito.setVisibility(View.GONE);
+				selector.buttonAnadirFavorito.setVisibility(View.VISIBLE);
 				
 				// Removal goes through favorites.remove. Adding, in FavoriteToggleClickListener,
 				// writes to items directly and then calls notifyChanged.
@@ -72,7 +72,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
 
 				break;
 			case 1:
-				(((SelectorVistas) this.view2)).menuDrawer.b();
+				(((SelectorVistas) this.view2)).menuDrawer.closeMenu();
 				
 				MainActivity.settings.today = new CalendarDay();
 				(((SelectorVistas) this.view2)).mostrarVista(R.id.vistaNucleosAM);
@@ -80,7 +80,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
 				break;
 			default:	
 				(((VistaNucleosAM) this.view2)).model.selectRoute
-					(DetailsRoute.t);
+					(Direction.LEON);
 				((VistaNucleosAM) this.view2).navigateTo(R.id.vistaHorarios);
 				
 				break;

@@ -16,8 +16,8 @@ public final class FavoritesRemoveListener implements DragSortListView.RemoveLis
 
     @Override
     public final void remove(final int which) {
-        final ObservableList observableList = vistaFavoritos.settings.favorites;
-        observableList.elements.remove(which);
+        final ObservableList observableList = vistaFavoritos.model.favorites;
+        observableList.items.remove(which);
         observableList.notifyListeners();
     }
 }

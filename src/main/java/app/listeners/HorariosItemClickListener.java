@@ -21,24 +21,23 @@ public final class HorariosItemClickListener implements AdapterView.OnItemClickL
         // Los elementos con id -1 se ignoran
         if (id != -1) {
             final VistaHorarios self = vistaHorarios;
-            self.showView(R.id.vistaDetalles);
+            self.navigateTo(R.id.vistaDetalles);
 
             final VistaDetalles detalles = 
                     vistaHorarios.getRootView().findViewById(R.id.vistaDetalles);
             // Converts the list position into a train index. For example, a first index of 10 and
             // a position of 1 give train 10.
-            detalles.indiceTren = position + self.scheduleAdapter.getFirstIndex() - 1;
+            detalles.indiceTren = position + self.horariosAdapter.getOffset() - 1;
             // Only the neighbouring days may be absent. Each schedule that was loaded is prepared
             // before the views are refreshed.
-            detalles.horarioActual = MainActivity.scheduleCache.loadSchedule(detalles.settings.selected, detalles.settings.today);
+            detalles.horarioActual = MainActivity.scheduleCache.loadSchedule(detalles.model.selected, detalles.model.today);
             detalles.horarioActual.prepare();
-            detalles.horarioAnterior = MainActivity.scheduleCache.loadSchedule(detalles.settings.selected, detalles.settings.today.previousDay());
+            detalles.horarioAnterior = MainActivity.scheduleCache.loadSchedule(detalles.model.selected, detalles.model.today.previousDay());
             if (null != detalles.horarioAnterior) detalles.horarioAnterior.prepare();
-            detalles.horarioSiguiente = MainActivity.scheduleCache.loadSchedule(detalles.settings.selected, detalles.settings.today.nextDay());
+            detalles.horarioSiguiente = MainActivity.scheduleCache.loadSchedule(detalles.model.selected, detalles.model.today.nextDay());
             if (null != detalles.horarioSiguiente) detalles.horarioSiguiente.prepare();
 
-            detalles.pagerDetalles.A = false;
-            detalles.pagerDetalles.t(1, 0, false, false);
+            detalles.pagerDetalles.setCurrentItem(1, false);
             detalles.actualizarVistas();
             // Every list scrolls back to the top for the new train. The side lists may be null and
             // are skipped when they are.

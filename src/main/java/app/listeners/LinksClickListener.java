@@ -59,14 +59,14 @@ public final class LinksClickListener implements View.OnClickListener {
 				// (en vez de Madrid -> Alicante, pasamos a Alicante -> Madrid)
 				final FavoriteRoute tmp;
 				
-				(((SelectorVistas) this.view2)).menuDrawer.b();
+				(((SelectorVistas) this.view2)).menuDrawer.closeMenu();
 				
 				tmp = MainActivity.settings.selected;
 				MainActivity.settings.selected = new
 					FavoriteRoute(tmp.network, tmp.destination, tmp.origin);
 				
 				// Recarga la vista actual
-				(((SelectorVistas) this.view2)).vistaActual.reload();
+				(((SelectorVistas) this.view2)).vistaActual.refreshView();
 				
 				break;
 			// previousDay() returns a value that must be assigned back to model.today. reload()
@@ -74,7 +74,7 @@ public final class LinksClickListener implements View.OnClickListener {
 			case 1:
 				// Cambia a la fecha anterior
 				((VistaHorarios) this.view2).model.today = ((VistaHorarios) this.view2).model.today.previousDay();
-				((VistaHorarios) this.view2).reload();
+				((VistaHorarios) this.view2).refreshView();
 		
 				break;
 			case 2:

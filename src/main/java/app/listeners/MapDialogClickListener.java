@@ -38,7 +38,7 @@ public final class MapDialogClickListener implements View.OnClickListener {
         // If the title cannot be encoded, it becomes empty and the t parameter is left out
         // entirely.
         if (0 != tituloCodificado.length()) directorio.append("&t=").append(tituloCodificado);
-        directorio.append("&n=").append(detalles.settings.selected.origin.name); directorio.append("&eo=").append(detalles.settings.selected.destination.name);
+        directorio.append("&n=").append(detalles.model.selected.origin.name); directorio.append("&eo=").append(detalles.model.selected.origin.name);
         directorio.append("&ho=").append(tren.startTime.toString());
         // The two-transfer branch is only reached for trips that also pass this check, so its
         // first leg reuses the ed and eo2 fields written just below.
@@ -48,11 +48,11 @@ public final class MapDialogClickListener implements View.OnClickListener {
             if (tren instanceof TwoTransferTrip) {
                 directorio.append("&ed2=").append(encodeURIComponent(((TwoTransferTrip) tren).secondTransferName)).append("&hd2=").append(((TwoTransferTrip) tren).secondTransferArrival.toString());
                 directorio.append("&eo3=").append(encodeURIComponent(((TwoTransferTrip) tren).secondTransferName)).append("&ho3=").append(((TwoTransferTrip) tren).secondTransferDeparture.toString());
-                directorio.append("&ed3=").append(detalles.settings.selected.third.name).append("&hd3=");
+                directorio.append("&ed3=").append(detalles.model.selected.destination.name).append("&hd3=");
             }
-            else {directorio.append("&ed2=");directorio.append(detalles.settings.selected.third.name); directorio.append("&hd2=");}
+            else {directorio.append("&ed2=");directorio.append(detalles.model.selected.destination.name); directorio.append("&hd2=");}
         }
-        else {directorio.append("&ed=");directorio.append(detalles.settings.selected.third.name); directorio.append("&hd=");}
+        else {directorio.append("&ed=");directorio.append(detalles.model.selected.destination.name); directorio.append("&hd=");}
         // For example, a direct trip ends with "&ed=…&hd=<endTime>&fd=<day>&fm=<month>&fa=<year>".
         directorio.append(tren.endTime.toString()).append("&fd=").append(dia.day).append("&fm=").append(dia.month).append("&fa=").append(dia.year);
 
@@ -75,7 +75,7 @@ public final class MapDialogClickListener implements View.OnClickListener {
         new AlertDialog.Builder(detalles.getContext())
                 .setTitle(R.string.mapa_abrir_mapa)
                 .setMessage(R.string.mapa_abrir_mapa_descripcion)
-                .setPositiveButton(R.string.mapa_abrir_mapa_app, new OpenMapAppListener(this))
+                .setPositiveButton(R.string.mapa_abrir_mapa_app, new MapOpenDialogListener(this))
                 .setNegativeButton(R.string.mapa_abrir_mapa_navegador, new RetryOrOpenListener(1,this))
                 .show();
     }

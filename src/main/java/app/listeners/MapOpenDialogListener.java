@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.VistaDetalles;
 import es.jalmevio.horarios.vistas.VistaMapa;
+import text.Strings;
 
 /**
  * A listener that opens the map from a dialog.
@@ -33,9 +34,9 @@ public final class MapOpenDialogListener implements DialogInterface.OnClickListe
 		{
 			final VistaDetalles detalles = owner.detalles;
 
-			// trenSeleccionado must be a valid index into trenes, or elementAt throws
+			// indiceTren must be a valid index into trips, or elementAt throws
 			// ArrayIndexOutOfBoundsException.
-			url = owner.buildMapUrl(detalles.horarioActual.trenes.elementAt(detalles.trenSeleccionado),
+			url = owner.generarDirectorioMapa(detalles.horarioActual.trips.elementAt(detalles.indiceTren),
 					detalles.model.today);
 		}
 
@@ -43,6 +44,6 @@ public final class MapOpenDialogListener implements DialogInterface.OnClickListe
 		// must live in the same hierarchy as the details view.
 		owner.detalles.navigateTo(R.id.vistaMapa);
 		((VistaMapa) owner.detalles.getRootView().findViewById(R.id.vistaMapa))
-				.mapWebView.loadUrl(a0.a.b(url, "&v=2.6"));
+				.mapWebView.loadUrl(Strings.concat(url, "&v=2.6"));
 	}
 }

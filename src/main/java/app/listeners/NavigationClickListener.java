@@ -11,7 +11,7 @@ import es.jalmevio.horarios.vistas.VistaHorarios;
 import es.jalmevio.horarios.vistas.VistaInformacion;
 import es.jalmevio.horarios.vistas.VistaRedes;
 
-import data.DetailsRoute;
+import networks.Direction;
 
 /** Listener de clic que ejecuta sobre la vista dada la acción indicada por su índice. */
 public final class NavigationClickListener implements View.OnClickListener {
@@ -21,9 +21,9 @@ public final class NavigationClickListener implements View.OnClickListener {
      * on click.
      */
     public final int action;
-    @NonNull public final ScreenHost host;
+    @NonNull public final BaseSelectorView host;
 
-    public NavigationClickListener(@NonNull final ScreenHost host, final int action) {
+    public NavigationClickListener(@NonNull final BaseSelectorView host, final int action) {
         this.action = action;
         this.host = host;
     }
@@ -32,7 +32,7 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             // Advances the shown day by one, then redraws.
-            case 0: final VistaHorarios self = (VistaHorarios) this.host; self.settings.today = self.settings.today.nextDay(); self.refreshView(); break;
+            case 0: final VistaHorarios self = (VistaHorarios) this.host; self.model.today = self.model.today.nextDay(); self.refreshView(); break;
             case 1: {
                 // Abre la página del desarrollador en Google Play; si falla, sin fijar la app de la tienda
                 final VistaInformacion informacion = (VistaInformacion) host;
@@ -52,7 +52,7 @@ public final class NavigationClickListener implements View.OnClickListener {
                 break;
             }
             // The REDES route must be selected before switching, so the schedule view opens on it.
-            default: ((VistaRedes) host).settings.select(DetailsRoute.REDES); ((VistaRedes) host).showView(R.id.vistaHorarios);
+            default: ((VistaRedes) host).model.selectRoute(Direction.GARSANOR); ((VistaRedes) host).navigateTo(R.id.vistaHorarios);
         }
     }
 }

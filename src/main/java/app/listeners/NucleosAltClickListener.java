@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.networks.DetailsRoute;
+import networks.Direction;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.VistaNucleos;
 
@@ -39,7 +39,7 @@ public final class NucleosAltClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Action 0 selects DetailsRoute.q and every other value selects DetailsRoute.l. Both then open
+	 * Action 0 selects Direction.ZARAGOZA and every other value selects Direction.MURCIA_ALICANTE. Both then open
 	 * the schedule view, after the model has been updated.
 	 */
 	@Override
@@ -47,12 +47,12 @@ public final class NucleosAltClickListener implements View.OnClickListener {
 		switch (this.action)
 		{
 			case 0:	
-				(this.view).model.selectRoute(DetailsRoute.q);
+				(this.view).model.selectRoute(Direction.ZARAGOZA);
 				(this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;
 			default:	
-				(this.view).model.selectRoute(DetailsRoute.l);
+				(this.view).model.selectRoute(Direction.MURCIA_ALICANTE);
 				(this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;

@@ -5,7 +5,7 @@ import android.view.View;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.VistaNucleos;
 
-import model.network.Direction;
+import networks.Direction;
 
 /**
  * Listens for a click in the network selection view. It stores
@@ -39,14 +39,14 @@ public final class NucleosClickListener implements View.OnClickListener
 		switch (this.type)
 		{
 			case 0:
-				this.nucleos.settings.selectDirection(Direction.PRIMARY);
+				this.nucleos.model.selectRoute(Direction.ASTURIAS);
 				break;
 
 			default:
-				this.nucleos.settings.selectDirection(Direction.SECONDARY);
+				this.nucleos.model.selectRoute(Direction.MADRID);
 				break;
 
 		}
-		this.nucleos.onShow(R.id.vistaHorarios);
+		this.nucleos.navigateTo(R.id.vistaHorarios);
 	}
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.networks.DetailsRoute;
+import networks.Direction;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.VistaNucleos;
 
@@ -39,7 +39,7 @@ public final class NucleosClickListener2 implements View.OnClickListener {
 	}
 	
 	/**
-	 * Action 0 selects DetailsRoute.p and any other value selects DetailsRoute.k. The route is set
+	 * Action 0 selects Direction.VALENCIA and any other value selects Direction.MALAGA. The route is set
 	 * on the model before navigating, so the model already holds it when the schedule view is
 	 * switched in.
 	 */
@@ -48,12 +48,12 @@ public final class NucleosClickListener2 implements View.OnClickListener {
 		switch (this.action)
 		{
 			case 0:	
-				(this.view).model.selectRoute(DetailsRoute.p);
+				(this.view).model.selectRoute(Direction.VALENCIA);
 				(this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;
 			default:	
-				(this.view).model.selectRoute(DetailsRoute.k);
+				(this.view).model.selectRoute(Direction.MALAGA);
 				(this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.networks.DetailsRoute;
+import networks.Direction;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.VistaNucleos;
 
@@ -39,7 +39,7 @@ public final class NucleosFourthClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Action 0 selects DetailsRoute.h and every other value selects DetailsRoute.o. Selection
+	 * Action 0 selects Direction.BILBAO and every other value selects Direction.SEVILLA. Selection
 	 * precedes navigation, so the model holds the route when the schedule view appears.
 	 */
 	@Override
@@ -47,12 +47,12 @@ public final class NucleosFourthClickListener implements View.OnClickListener {
 		switch (this.action)
 		{
 			case 0:	
-				(this.view).model.selectRoute(DetailsRoute.h);
+				(this.view).model.selectRoute(Direction.BILBAO);
 				(this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;
 			default:	
-				(this.view).model.selectRoute(DetailsRoute.o);
+				(this.view).model.selectRoute(Direction.SEVILLA);
 				(this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.networks.DetailsRoute;
+import networks.Direction;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.VistaNucleos;
 
@@ -39,7 +39,7 @@ public final class NucleosThirdClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Action 0 picks DetailsRoute.g and any other value picks DetailsRoute.n. The selection is
+	 * Action 0 picks Direction.BARCELONA and any other value picks Direction.SANTANDER. The selection is
 	 * made on the model first, and then the schedule view is opened.
 	 */
 	@Override
@@ -47,12 +47,12 @@ public final class NucleosThirdClickListener implements View.OnClickListener {
 		switch (this.action)
 		{
 			case 0:	
-				(this.view).model.selectRoute(DetailsRoute.g);
+				(this.view).model.selectRoute(Direction.BARCELONA);
 				(this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;
 			default:	
-				(this.view).model.selectRoute(DetailsRoute.n);
+				(this.view).model.selectRoute(Direction.SANTANDER);
 				(this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;

@@ -8,8 +8,8 @@ import android.os.AsyncTask;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.VistaHorarios;
 
-import model.download.Provider2;
-import model.download.ScheduleResult;
+import schedules.Provider2;
+import schedules.ScheduleResult;
 import model.stop.AppSettings;
 
 /**
@@ -42,9 +42,9 @@ public final class ScheduleLoadTask extends AsyncTask <Void,Void,ScheduleResult>
 		boolean flag = connService.getActiveNetworkInfo() != null;
 		if (flag && connService.getActiveNetworkInfo().isConnected())
 		{
-			Provider2 provider = view.settings.selected.network.provider();
-			AppSettings appInfoStorage = view.settings;
-			scheduleResult = provider.download(appInfoStorage.selected, appInfoStorage.today);
+			Provider2 provider = view.model.selected.network.provider();
+			AppSettings appInfoStorage = view.model;
+			scheduleResult = provider.fetchSchedule(appInfoStorage.selected, appInfoStorage.today);
 		}
 		else
 		{

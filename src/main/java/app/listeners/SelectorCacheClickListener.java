@@ -53,7 +53,7 @@ public final class SelectorCacheClickListener implements View.OnClickListener {
 		switch(this.action) {
 			case 0:
 				// Cierra el menú lateral y abre el cuadro de diálogo de confirmación
-				this.selector.menuDrawer.b();
+				this.selector.menuDrawer.closeMenu();
 				
 				dialogo = new AlertDialog.Builder(this.selector.getContext());
 				dialogo.setTitle(R.string.lateral_cache_limpiar);
@@ -68,7 +68,7 @@ public final class SelectorCacheClickListener implements View.OnClickListener {
 				break;
 			default:
 				// Cierra el menú lateral
-				this.selector.menuDrawer.b();
+				this.selector.menuDrawer.closeMenu();
 
 				// today is replaced with a newly built CalendarDay before mostrarVista, so the
 				// shown view does not keep a date picked earlier.

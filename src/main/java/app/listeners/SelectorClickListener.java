@@ -44,21 +44,21 @@ public final class SelectorClickListener implements View.OnClickListener
 		switch (this.type)
 		{
 			case 0:
-				if (this.selector.menu.getTouchMode() == 0)
+				if (this.selector.menuDrawer.getTouchMode() == 0)
 				{
 					this.selector.gestionarAtras();
 					break;
 				}
 				else
 				{
-					this.selector.menu.toggleMenu();
+					this.selector.menuDrawer.toggleMenu();
 					break;
 				}
 			default:
-				this.selector.menu.closeMenu();
+				this.selector.menuDrawer.closeMenu();
 				VistaDetalles view2 = (VistaDetalles) this.selector.findViewById(R.id.vistaDetalles);
 				Trip tren = view2.horarioActual.trips.elementAt(view2.indiceTren);
-				long departureTime = tren.toMillis(view2.settings.today);
+				long departureTime = tren.toMillis(view2.model.today);
 				TimeOfDay arrivalTime = tren.lastTime;
 				long departureMillis = arrivalTime.hour * 3600000L + departureTime;
 				long arrivalMillis = departureMillis + arrivalTime.minute * 60000L;
@@ -66,8 +66,8 @@ public final class SelectorClickListener implements View.OnClickListener
 				// Creates a new bundle with origin and destination stations,
 				// travel description, departure time and arrival time in milliseconds
 				Bundle bundle = new Bundle();
-				bundle.putString("origen", view2.settings.selected.origin.name);
-				bundle.putString("destino", view2.settings.selected.destination.name);
+				bundle.putString("origen", view2.model.selected.origin.name);
+				bundle.putString("destino", view2.model.selected.destination.name);
 				bundle.putString("descripcionCorta", tren.describe());
 				bundle.putLong("salidaEnMilisegundos", departureTime);
 				bundle.putLong("llegadaEnMilisegundos", arrivalMillis);

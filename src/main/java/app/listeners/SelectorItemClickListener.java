@@ -29,14 +29,14 @@ public final class SelectorItemClickListener implements AdapterView.OnItemClickL
 
 	@Override
 	public void onItemClick(AdapterView parent, View view, int posicion, long id) {
-		// Rows without a tag are ignored. A tagged row must carry a ListItemHolder. Its route
+		// Rows without a tag are ignored. A tagged row must carry a FavoriteViewHolder. Its route
 		// becomes the selected one before the schedule view is shown.
 		if ((view != null) && (view.getTag() != null))
 		{
-			this.selector.menuDrawer.b();
+			this.selector.menuDrawer.closeMenu();
 			
 			MainActivity.settings.selected =
-				((es.jalmevio.horarios.vistas.adaptadores.ListItemHolder) view.getTag()).route;
+				((FavoritesAdapter.FavoriteViewHolder) view.getTag()).route;
 			
 			this.selector.mostrarVista(R.id.vistaHorarios);
 		}

@@ -5,7 +5,7 @@ import es.jalmevio.horarios.vistas.SelectorVistas;
 /**
  * Listener for SelectorVistas.
  */
-public final class SelectorMenuListener implements net.simonvt.menudrawer.b_2.c_2 {
+public final class SelectorMenuListener implements net.simonvt.menudrawer.MenuDrawer.OnDrawerStateChangeListener {
 	
 	/**
 	 * Indicates the SelectorVistas.
@@ -19,8 +19,16 @@ public final class SelectorMenuListener implements net.simonvt.menudrawer.b_2.c_
 	 * @param selector <em>SelectorVistas</em>
 	 */
 	public SelectorMenuListener(SelectorVistas selector) {
-		// The listener only keeps the selector. This class declares no methods of its own.
+		// The listener only keeps the selector.
 		this.selector = selector;
+	}
+
+	@Override
+	public void onDrawerStateChange(final int oldState, final int newState) {
+	}
+
+	@Override
+	public void onDrawerSlide(final float openRatio, final int offsetPixels) {
 	}
 	
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.networks.MenuRoute;
+import networks.Direction;
 import es.jalmevio.horarios.MainActivity;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.SelectorVistas;
@@ -42,23 +42,23 @@ public final class SelectorNavClickListener implements View.OnClickListener {
 
 	/**
 	 * Action 0 switches to the information view with cambiarVista. Any other value selects
-	 * MenuRoute.f, resets the date and shows the schedule view with mostrarVista.
+	 * Direction.GARSANOR, resets the date and shows the schedule view with mostrarVista.
 	 */
 	@Override
 	public void onClick(View view) {
 		switch(this.action) {
 			case 0:
 				// Muestra la vista de información
-				this.selector.menuDrawer.b();
+				this.selector.menuDrawer.closeMenu();
 				this.selector.cambiarVista(R.id.vistaInformacion);
 
 				break;
 			default:
-				this.selector.menuDrawer.b();
+				this.selector.menuDrawer.closeMenu();
 				
 				// The route and the date are both set before mostrarVista, so the schedule view is
 				// shown with them already in place.
-				MainActivity.settings.selectRoute(MenuRoute.f);
+				MainActivity.settings.selectRoute(Direction.GARSANOR);
 				MainActivity.settings.today = new CalendarDay();
 				this.selector.mostrarVista(R.id.vistaHorarios);
 				

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.VistaHorarios;
 
-import model.download.ScheduleResult;
+import schedules.ScheduleResult;
 import model.stop.Trip;
 
 /**
@@ -47,7 +47,7 @@ public final class TimetableAdapter extends BaseAdapter
 	public final int getOffset()
 	{
 		int rowsToSkip;
-		rowsToSkip = !this.skipPast && this.schedule.pastCount != this.schedule.trips.size() ? this.schedule.pastCount : 0;
+		rowsToSkip = !this.skipPast && this.schedule.firstVisible != this.schedule.trips.size() ? this.schedule.firstVisible : 0;
 		return rowsToSkip;
 	}
 
@@ -98,12 +98,12 @@ public final class TimetableAdapter extends BaseAdapter
 		if (currentTrain != holder.selectedTrain)
 		{
 			holder.selectedTrain = currentTrain;
-			holder.trainName.setText(currentTrain.name);
+			holder.trainName.setText(currentTrain.title);
 			holder.trainName.setSelected(true);
-			holder.departureText.setText(currentTrain.departure.toString());
-			holder.arrivalText.setText(currentTrain.arrival.toString());
+			holder.departureText.setText(currentTrain.startTime.toString());
+			holder.arrivalText.setText(currentTrain.endTime.toString());
 			holder.durationText.setText(currentTrain.lastTime.toString());
-			holder.container.setBackgroundResource(currentTrain.dark ? R.drawable.fondo_fila_horarios_oscura : R.drawable.fondo_fila_horarios_clara);
+			holder.container.setBackgroundResource(currentTrain.direct ? R.drawable.fondo_fila_horarios_oscura : R.drawable.fondo_fila_horarios_clara);
 		}
 		return row;
 	}

@@ -16,8 +16,7 @@ import app.dialogs.CheckedItemsListener;
 import app.dialogs.DaysSeekBarListener;
 import app.dialogs.DownloadConfirmListener;
 import app.dialogs.ObservableList;
-import app.networks.DetailsRoute;
-import app.networks.NucleosAmAction;
+import networks.Direction;
 import es.jalmevio.horarios.MainActivity;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.SelectorVistas;
@@ -85,7 +84,7 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 				final SelectorVistas selector = (SelectorVistas) this.view2;
 				
 				// Cierra el menú lateral
-				selector.menuDrawer.b();
+				selector.menuDrawer.closeMenu();
 				
 				favorites = MainActivity.settings.favorites;
 				contexto = selector.getContext();
@@ -180,13 +179,13 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 				
 				break;
 			case 3:
-				(((VistaNucleos) this.view2)).model.selectRoute(DetailsRoute.i);
+				(((VistaNucleos) this.view2)).model.selectRoute(Direction.CADIZ);
 				((VistaNucleos) this.view2).navigateTo(R.id.vistaHorarios);
 				
 				break;
 			case 4:
 				(((VistaNucleosAM) this.view2)).model.selectRoute
-					(NucleosAmAction.f);
+					(Direction.FEVE);
 				((VistaNucleosAM) this.view2).navigateTo(R.id.vistaHorarios);
 				
 				break;

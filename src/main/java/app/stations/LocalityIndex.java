@@ -439,7 +439,7 @@ new Station("457","Zorroza Zorrozgoiti"),
      * return the same array while it is held.
      */
     @Override
-    public final Station[] e() {
+    public final Station[] getStations() {
         return loadEntries();
     }
 }

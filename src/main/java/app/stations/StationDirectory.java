@@ -15,7 +15,7 @@ public final class StationDirectory extends androidx.activity.result.c_2
   public final Network network;
 
   /**
-   * The network is stored without a check. A null network is accepted here but makes e() throw
+   * The network is stored without a check. A null network is accepted here but makes getStations() throw
    * NullPointerException, because Hashtable rejects null keys on lookup.
    */
   public StationDirectory(Network network)
@@ -29,7 +29,7 @@ public final class StationDirectory extends androidx.activity.result.c_2
    * every later caller sees until the cache is cleared and rebuilt.
    */
   @Override
-  public final Station[] e()
+  public final Station[] getStations()
   {
     // A network with no put below yields null, not an empty array, so callers must handle null.
     // The cast is a no-op because the table is already typed Station[].
@@ -40,7 +40,7 @@ public final class StationDirectory extends androidx.activity.result.c_2
   public static SoftReference<Hashtable<Network, Station[]>> cache = new SoftReference<>(null);
 
   /**
-   * Returns the live table, not a copy. Entries a caller adds or removes stay visible to e() only
+   * Returns the live table, not a copy. Entries a caller adds or removes stay visible to getStations() only
    * until the soft reference is cleared; the rebuild restores exactly the lists below. Every call
    * after a rebuild hands out new Station objects and arrays, so identity comparison across
    * rebuilds fails even for equal stations.

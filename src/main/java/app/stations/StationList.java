@@ -3,7 +3,7 @@ package app.stations;
 import java.lang.ref.SoftReference;
 
 /**
- * Supplies the fixed station table through e(), which it overrides from its superclass. The class
+ * Supplies the fixed station table through getStations(), which it overrides from its superclass. The class
  * is final and keeps its table in static state, so every instance and every direct static caller
  * shares one cache.
  */
@@ -1452,7 +1452,7 @@ public final class StationList extends androidx.activity.result.c_2 {
 	 * Instance entry point required by the superclass. It holds no state of its own.
 	 */
 	@Override
-	public final Station[] e() {
+	public final Station[] getStations() {
 		// Delegates to the static loader. While the table stays cached, a caller going through
 		// this method and a direct static caller receive the same array instance.
 		return loadStations();

@@ -9,8 +9,8 @@ import java.util.Hashtable;
 
 import app.dialogs.ObservableList;
 import app.stations.Station;
-import network.Network;
-import util.PrefKeys;
+import networks.Network;
+import text.Strings;
 
 /**
  * Loads and persists the user's selection, favorites and alert counters in the "MainActivity"
@@ -20,16 +20,16 @@ public final class AppSettings implements ObservableList.Listener
 {
 	public static String getDestinationKey(String storedKey)
 	{
-		return PrefKeys.withSuffix(storedKey, "_estacionDestino");
+		return Strings.concat(storedKey, "_estacionDestino");
 	}
 	public static String getOriginKey(String storedKey)
 	{
-		return PrefKeys.withSuffix(storedKey, "_estacionOrigen");
+		return Strings.concat(storedKey, "_estacionOrigen");
 	}
 
 	public AppSettings()
 	{
-		this.prefs = App.context.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
+		this.prefs = App.instance.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
 		this.today = new CalendarDay();
 		this.selected = null;
 		{
@@ -54,7 +54,7 @@ public final class AppSettings implements ObservableList.Listener
 				// onChanged rewrites the list without them.
 				if (core == null)
 					continue;
-				Station[] stations = core.data().stations();
+				Station[] stations = core.getDataSource().getStations();
 				Station origin = Station.findByCode(stations, parts[i + 1]);
 				Station destination = Station.findByCode(stations, parts[i + 2]);
 				if ((origin == null) || (destination == null))
@@ -98,7 +98,7 @@ public final class AppSettings implements ObservableList.Listener
 	{
 		if (core != null)
 		{
-			Station[] stations = core.data().stations();
+			Station[] stations = core.getDataSource().getStations();
 			Station entryStation = null, exitStation = null;
 			String coreKey = core.key;
 			// Saved stations are used only when both keys exist for this network and both codes

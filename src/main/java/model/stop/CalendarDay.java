@@ -21,21 +21,21 @@ public final class CalendarDay
 		int todayMonth = today.get(Calendar.MONTH) + 1;
 		int todayYear = today.get(Calendar.YEAR);
 		if ((this.day == todayDay) && (this.month == todayMonth) && (this.year == todayYear))
-			format = App.context.getString(R.string.plantilla_dia_hoy, this.day, this.month);
+			format = App.instance.getString(R.string.plantilla_dia_hoy, this.day, this.month);
 		else
 		{
 			// The checks run in order: same day, then one day ahead, then the -2 step moves back
 			// to one day before the original.
 			today.add(Calendar.DAY_OF_MONTH, 1);
 			if ((this.day == today.get(Calendar.DAY_OF_MONTH)) && (this.month == (today.get(Calendar.MONTH) + 1)) && (this.year == today.get(Calendar.YEAR)))
-				format = App.context.getString(R.string.plantilla_dia_manana, this.day, this.month);
+				format = App.instance.getString(R.string.plantilla_dia_manana, this.day, this.month);
 			else
 			{
 				today.add(Calendar.DAY_OF_MONTH, -2);
 				if ((this.day == today.get(Calendar.DAY_OF_MONTH)) && (this.month == (today.get(Calendar.MONTH) + 1)) && (this.year == today.get(Calendar.YEAR)))
-					format = App.context.getString(R.string.plantilla_dia_ayer, this.day, this.month);
+					format = App.instance.getString(R.string.plantilla_dia_ayer, this.day, this.month);
 				else
-					format = App.context.getString(R.string.plantilla_dia_normal, this.day, this.month, this.year);
+					format = App.instance.getString(R.string.plantilla_dia_normal, this.day, this.month, this.year);
 			}
 		}
 		return format.toString();

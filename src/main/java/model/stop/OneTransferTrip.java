@@ -18,7 +18,7 @@ public class OneTransferTrip extends Trip
 	 */
 	public String describe()
 	{
-		Resources res = App.context.getResources();
+		Resources res = App.instance.getResources();
 		StringBuilder str = new StringBuilder();
 		//  Compose string
 		str.append(res.getString(R.string.plantilla_descripcion_cabecera_transbordo, super.title));

@@ -16,7 +16,7 @@ import java.util.Vector;
 import org.json.JSONObject;
 
 import app.dialogs.ObservableList;
-import schedule.ScheduleResult;
+import schedules.ScheduleResult;
 
 /**
  * Cache of schedule results in three tables. resultados maps a route and day to an idAlmacen.
@@ -30,7 +30,7 @@ public final class ScheduleCache extends SQLiteOpenHelper
 	{
 		// Any change to this version number makes onUpgrade drop and recreate every table, so all
 		// cached data is lost.
-		super(App.context, "cache_horarios", null, 16);
+		super(App.instance, "cache_horarios", null, 16);
 		SQLiteDatabase db = this.getDatabase(true);
 		// Expired rows are purged each time the cache is constructed, before any other call can
 		// read them.
@@ -237,7 +237,7 @@ public final class ScheduleCache extends SQLiteOpenHelper
 					// The stored schedule is shared between days, so the requested date and the
 					// cache provider label are set on the loaded instance.
 					result.date = scheduleDate;
-					result.provider = App.context.getString(R.string.proveedor_horarios_cache);
+					result.provider = App.instance.getString(R.string.proveedor_horarios_cache);
 				}
 			}
 			else

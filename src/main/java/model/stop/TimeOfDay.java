@@ -20,7 +20,7 @@ public final class TimeOfDay
 	@Override
 	public final String toString()
 	{
-		return App.context.getString(R.string.plantilla_hora, this.hour, this.minute);
+		return App.instance.getString(R.string.plantilla_hora, this.hour, this.minute);
 	}
 
 	public TimeOfDay()

@@ -22,7 +22,7 @@ public class Trip
 	 */
 	public String describe()
 	{
-		Resources res = App.context.getResources();
+		Resources res = App.instance.getResources();
 		StringBuilder str = new StringBuilder();
 		//  Compose string
 		str.append(res.getString(R.string.plantilla_descripcion_cabecera_directo, this.title));

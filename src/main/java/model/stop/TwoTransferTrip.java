@@ -19,7 +19,7 @@ public final class TwoTransferTrip extends OneTransferTrip
 	@Override
 	public final String describe()
 	{
-		Resources res = App.context.getResources();
+		Resources res = App.instance.getResources();
 		StringBuilder str = new StringBuilder();
 		//  Compose string
 		str.append(res.getString(R.string.plantilla_descripcion_cabecera_transbordo, super.title));

@@ -10,7 +10,7 @@ import android.widget.ViewAnimator;
 import es.jalmevio.horarios.MainActivity;
 import es.jalmevio.horarios.free.R;
 
-import net.simonvt.menudrawer.b_2;
+import net.simonvt.menudrawer.MenuDrawer;
 
 import app.listeners.BaseSelectorView;
 
@@ -27,12 +27,12 @@ public class SelectorVistas extends ViewAnimator implements ObservableList.Liste
 	 */
 	public int idVistaAnterior = -1;	
 
-	public TextView textoTitulo;
-	public ImageButton botonIntercambiarEstaciones;
-	public ImageButton botonFijarse;
-	public ImageButton botonMostrarFecha;
-	public ImageButton botonAddFavorito;
-	public b_2 menuDrawer;
+	public TextView textViewTitulo;
+	public ImageButton buttonCompartir;
+	public ImageButton buttonQuitarFavorito;
+	public ImageButton buttonAnadirFavorito;
+	public ImageButton buttonAyuda;
+	public MenuDrawer menuDrawer;
 	public MenuLateral menuLateral;
 
 	public TextView textoAltas;
@@ -52,7 +52,7 @@ public class SelectorVistas extends ViewAnimator implements ObservableList.Liste
 	 */
 	public void mostrarVista(int vista) {
 		if(vistaActual.getId() == vista) {
-			vistaActual.reload();
+			vistaActual.refreshView();
 		}
 		else {
 			vistaActual.navigateTo(vista);
@@ -87,7 +87,7 @@ public class SelectorVistas extends ViewAnimator implements ObservableList.Liste
 		// vista must be the id of a direct child that is a BaseSelectorView. Otherwise the cast
 		// fails or indexOfChild returns -1.
 		BaseSelectorView view = (BaseSelectorView) findViewById(vista);
-		view.reload();
+		view.refreshView();
 		setDisplayedChild(indexOfChild(view));
 		vistaActual = view;
 	}
@@ -101,14 +101,14 @@ public class SelectorVistas extends ViewAnimator implements ObservableList.Liste
 			return false;
 		}
 		else {
-			if(menuDrawer.f()) {
-				menuDrawer.b();
+			if(menuDrawer.isMenuVisible()) {
+				menuDrawer.closeMenu();
 				return false;
 			}
 			else {
 				// False means back was handled here. True comes only from the current screen's
-				// isReady.
-				return vistaActual.isReady();
+				// onBackPressed.
+				return vistaActual.onBackPressed();
 			}
 		}
 	}
@@ -117,7 +117,7 @@ public class SelectorVistas extends ViewAnimator implements ObservableList.Liste
 	public void onChanged() {
 		// An empty favourites list shows the text and hides both buttons. Any favourite shows the
 		// reverse.
-		if(MainActivity.state.favs.isEmpty()) {
+		if(MainActivity.settings.favorites.isEmpty()) {
 			textoAltas.setVisibility(VISIBLE);
 			botonAltas.setVisibility(GONE);
 			botonVisitarForo.setVisibility(GONE);

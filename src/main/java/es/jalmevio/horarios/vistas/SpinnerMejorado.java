@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
 
-import app.dialogs.DismissClickListener;
+import app.dialogs.CancelClickListener;
 
 import app.listeners.SearchDialogListener;
 import app.listeners.SpinnerEditorActionListener;
@@ -47,7 +47,7 @@ public class SpinnerMejorado extends Spinner {
 		.setCustomTitle(texto)
 		.setSingleChoiceItems((ListAdapter) getAdapter(), getSelectedItemPosition(), this)
 		.setPositiveButton(android.R.string.ok, new SearchDialogListener(this, texto, source))
-		.setNegativeButton(android.R.string.cancel, new DismissClickListener(1))
+		.setNegativeButton(android.R.string.cancel, new CancelClickListener(1))
 		.create();
 
 		texto.addTextChangedListener(new TextWatcher() {

@@ -34,7 +34,7 @@ import model.stop.TwoTransferTrip;
 
 import networks.Network;
 
-import schedule.ScheduleResult;
+import schedules.ScheduleResult;
 
 import app.listeners.BaseSelectorView;
 import app.listeners.DetailsClickListener;
@@ -84,16 +84,16 @@ public class VistaDetalles extends BaseSelectorView {
 	public final static int POSICION_INICIAL = 0;
 
 	@Override
-	public void reload() {
-		model = MainActivity.state;
-		selector.textoTitulo.setText(model.selected.origin + " - " + model.selected.destination);
-		selector.botonIntercambiarEstaciones.setVisibility(GONE);
-		selector.botonFijarse.setVisibility(GONE);
-		selector.botonMostrarFecha.setVisibility(GONE);
+	public void refreshView() {
+		model = MainActivity.settings;
+		selector.textViewTitulo.setText(model.selected.origin + " - " + model.selected.destination);
+		selector.buttonCompartir.setVisibility(GONE);
+		selector.buttonQuitarFavorito.setVisibility(GONE);
+		selector.buttonAnadirFavorito.setVisibility(GONE);
 	}
 
 	@Override
-	public void update() {
+	public void initViews() {
 		if(selector == null)
 			selector = (SelectorVistas) getRootView().findViewById(R.id.selectorVistas);
 
@@ -169,8 +169,7 @@ public class VistaDetalles extends BaseSelectorView {
 							int derIndex = listaDerecha.getFirstVisiblePosition();
 							int derTop = listaDerecha.getChildAt(0).getTop();
 							indiceTren++;
-							pagerDetalles.A = false;
-							pagerDetalles.t(1, 0, false, false);
+							pagerDetalles.setCurrentItem(1, false);
 							actualizarVistas();
 							listaIzquierda.setSelectionFromTop(izqIndex, izqTop);
 							listaCentral.setSelectionFromTop(derIndex, derTop);
@@ -190,8 +189,7 @@ public class VistaDetalles extends BaseSelectorView {
 							int derIndex = listaCentral.getFirstVisiblePosition();
 							int derTop = listaCentral.getChildAt(0).getTop();
 							indiceTren--;
-							pagerDetalles.A = false;
-							pagerDetalles.t(1, 0, false, false);
+							pagerDetalles.setCurrentItem(1, false);
 							actualizarVistas();
 							if(listaIzquierda != null)
 								listaIzquierda.setSelectionFromTop(0, 0);
@@ -229,7 +227,7 @@ public class VistaDetalles extends BaseSelectorView {
 	 * 45% down the list's height. Returns false so the back press counts as handled.
 	 */
 	@Override
-	public boolean isReady() {
+	public boolean onBackPressed() {
 		navigateTo(R.id.vistaHorarios);
 		VistaHorarios vistaHorarios = (VistaHorarios) getRootView().findViewById(R.id.vistaHorarios);
 		final boolean antes = horarioActual.trips.elementAt(indiceTren).marked;
@@ -244,7 +242,7 @@ public class VistaDetalles extends BaseSelectorView {
 		ListView lista = (ListView) vistaHorarios.findViewById(R.id.listViewHorarios);
 		// Unmarked trips are offset by departedCount. For example, indiceTren 5 with departedCount
 		// 3 gives row 3.
-		int index = antes ? (indiceTren + 1) : (indiceTren + 1 - horarioActual.departedCount);
+		int index = antes ? (indiceTren + 1) : (indiceTren + 1 - horarioActual.firstVisible);
 		lista.setSelectionFromTop(index, (int)(lista.getHeight() * 0.45));
 		return false;
 	}
@@ -262,7 +260,7 @@ public class VistaDetalles extends BaseSelectorView {
 			// forward past this day.
 			horarioSiguiente = MainActivity.scheduleCache.loadSchedule(model.selected, model.today.nextDay());
 			if(horarioSiguiente != null)
-				horarioSiguiente.process();
+				horarioSiguiente.prepare();
 			indiceTren = 0;
 		}
 		else if(indiceTren < 0) {
@@ -271,17 +269,17 @@ public class VistaDetalles extends BaseSelectorView {
 			horarioActual = horarioAnterior;
 			horarioAnterior = MainActivity.scheduleCache.loadSchedule(model.selected, model.today.previousDay());
 			if(horarioAnterior != null)
-				horarioAnterior.process();
+				horarioAnterior.prepare();
 			indiceTren = horarioActual.trips.size() - 1;
 		}
 
 		Trip train = horarioActual.trips.elementAt(indiceTren);
 		rellenarVista(listaCentral, train, model.today, horarioActual.notes);
 		if(train.marked) {
-			selector.botonAddFavorito.setVisibility(GONE);
+			selector.buttonAyuda.setVisibility(GONE);
 		}
 		else {
-			selector.botonAddFavorito.setVisibility(VISIBLE);
+			selector.buttonAyuda.setVisibility(VISIBLE);
 		}
 
 		// These fields are reset from the array on every call and set to null when there is no
@@ -386,7 +384,7 @@ public class VistaDetalles extends BaseSelectorView {
 				}
 				else {
 					salidaEn = App.instance.getString(R.string.plantilla_tiempo_ha_salido);
-					// Marking the trip here makes later refreshes, and isReady, treat it as
+					// Marking the trip here makes later refreshes, and onBackPressed, treat it as
 					// departed.
 					horario.marked = true;
 				}
@@ -476,8 +474,8 @@ public class VistaDetalles extends BaseSelectorView {
 		// Travel time comes from lastTime. Zero hours and zero minutes fall back to its
 		// toString().
 		TimeOfDay tiempo = horario.lastTime;
-		int minutos = tiempo.minutes;
-		int horas = tiempo.hours;
+		int minutos = tiempo.minute;
+		int horas = tiempo.hour;
 		if(horas > 0) {
 			tiempoDeViaje = App.instance.getString(R.string.plantilla_tiempo_horas_y_minutos, horas, minutos);
 		}

@@ -26,24 +26,24 @@ public class VistaFavoritos extends BaseSelectorView {
 	}
 
 	@Override
-	public void reload() {
-		model = MainActivity.state;
-		selector.textoTitulo.setText(R.string.favoritos);
-		selector.botonIntercambiarEstaciones.setVisibility(GONE);
-		selector.botonFijarse.setVisibility(GONE);
-		selector.botonMostrarFecha.setVisibility(GONE);
+	public void refreshView() {
+		model = MainActivity.settings;
+		selector.textViewTitulo.setText(R.string.favoritos);
+		selector.buttonCompartir.setVisibility(GONE);
+		selector.buttonQuitarFavorito.setVisibility(GONE);
+		selector.buttonAnadirFavorito.setVisibility(GONE);
 		// Every title-bar button is hidden on this screen.
-		selector.botonAddFavorito.setVisibility(GONE);
+		selector.buttonAyuda.setVisibility(GONE);
 	}
 
 	@Override
-	public boolean isReady() {
+	public boolean onBackPressed() {
 		navigateTo(R.id.vistaRedes);
 		return false;
 	}
 
 	@Override
-	public void update() {
+	public void initViews() {
 		// The selector is found lazily through the root view, because it is not set when this view
 		// is constructed.
 		if(selector == null)

@@ -212,7 +212,7 @@ public class VistaHorarios extends BaseSelectorView {
 		this.model = MainActivity.settings;
 		
 		// Selector de vistas.
-		selector.textViewTitulo.setText(getContext().getString(model.selected.network.nameResId));
+		selector.textViewTitulo.setText(getContext().getString(model.selected.network.nameRes));
 		if (model.favorites.contains(model.selected)) {
 			selector.buttonQuitarFavorito.setVisibility(View.VISIBLE);
 			selector.buttonAnadirFavorito.setVisibility(View.GONE);
@@ -300,7 +300,7 @@ public class VistaHorarios extends BaseSelectorView {
 		model.saveSelection();
 		
 		// Mostrar el mensaje de advertencia.
-		schedule.sortTrips();
+		schedule.prepare();
 		textViewMensaje.setText(schedule.message);
 		textViewMensaje.setVisibility(View.VISIBLE);
 		
@@ -321,10 +321,10 @@ public class VistaHorarios extends BaseSelectorView {
 		}
 		
 		// Mostrar la nota al pie (si procede).
-		if (schedule.footnote == null) {
+		if (schedule.notes == null) {
 			textViewNotaAlPie.setVisibility(View.GONE);
 		} else {
-			textViewNotaAlPie.setText(schedule.footnote);
+			textViewNotaAlPie.setText(schedule.notes);
 			textViewNotaAlPie.setVisibility(View.VISIBLE);
 		}
 		

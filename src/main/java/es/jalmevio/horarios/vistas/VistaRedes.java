@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.activity.k_2;
+import tasks.ReloadTask;
 
 import es.jalmevio.horarios.MainActivity;
 import es.jalmevio.horarios.free.R;
@@ -39,7 +39,7 @@ public class VistaRedes extends BaseSelectorView {
 	 * This must be a Runnable, since it is posted with postDelayed and removed with
 	 * removeCallbacks.
 	 */
-	public k_2 reloadTask;
+	public ReloadTask reloadTask;
 	
 	/** Constructor del componente. */
 	public VistaRedes(Context context, AttributeSet attrSet) {
@@ -67,7 +67,7 @@ public class VistaRedes extends BaseSelectorView {
 		garsanorDrawable = new SoftReference<Drawable>(garsanorImage.getDrawable());
 		cercaniasAmImage = ((ImageView) findViewById(R.id.imageViewCercaniasAM));
 		cercaniasAmDrawable = new SoftReference<Drawable>(cercaniasAmImage.getDrawable());
-		reloadTask = new k_2(3, this);
+		reloadTask = new ReloadTask(3, this);
 		// This runs once immediately. Later runs happen only 500 ms after navigating away, unless
 		// refreshView cancels them first.
 		reloadTask.run();

@@ -1,0 +1,82 @@
+package networks;
+
+import androidx.activity.result.c_2;
+
+import es.jalmevio.horarios.free.R;
+
+import java.util.Hashtable;
+
+import app.garsanor.GarsanorTimetableSource;
+import app.scheduling.ScheduleHelper;
+import app.stations.StationDirectory;
+import app.stations.StationList;
+import schedules.Provider2;
+
+/**
+ * A train network: its stations and the provider of its timetables.
+ */
+public final class Network
+{
+	/**
+	 * The networks by the key stored in the preferences. Each network adds itself when built.
+	 */
+	public static final Hashtable<String, Network> byKey = new Hashtable<String, Network>();
+
+	/**
+	 * The long-distance network, whose trip details have no map.
+	 */
+	public static final Network NO_MAP = new Network("garsanor", 16, R.string.nombre_red_garsanor, new StationList(), ScheduleHelper.instance);
+
+	static
+	{
+		// Reading a network of Direction builds them all, so byKey holds each one before anyone
+		// reads it.
+		Network first = Direction.ASTURIAS;
+	}
+
+	public Network(String inKey, int inId, int inNameRes, c_2 inDataSource, Provider2 inProvider)
+	{
+		this.key = inKey;
+		this.id = inId;
+		this.nameRes = inNameRes;
+		this.nucleo = null;
+		this.dataSource = inDataSource;
+		this.provider = inProvider;
+		byKey.put(inKey, this);
+	}
+
+	/**
+	 * A commuter network: its stations come from the directory and its timetables from the
+	 * núcleo with the given code.
+	 */
+	public Network(String inKey, int inId, int inNameRes, String inNucleo)
+	{
+		this.key = inKey;
+		this.id = inId;
+		this.nameRes = inNameRes;
+		this.nucleo = inNucleo;
+		this.dataSource = new StationDirectory(this);
+		this.provider = new GarsanorTimetableSource(inNucleo, 5);
+		byKey.put(inKey, this);
+	}
+
+	public final c_2 getDataSource()
+	{
+		return this.dataSource;
+	}
+
+	public final Provider2 provider()
+	{
+		return this.provider;
+	}
+
+	public final String key;
+	public final int id;
+	/**
+	 * The string resource with the name of the network.
+	 */
+	public final int nameRes;
+	public final String nucleo;
+	public final c_2 dataSource;
+	public final Provider2 provider;
+}
