@@ -98,6 +98,8 @@ public class Trip
 		if (this.direct)
 			tripDay = tripDay.nextDay();
 		Calendar result = h0_2.k();
+		// Seconds and milliseconds are cleared, so the time falls on the minute.
+		result.clear();
 		result.set(tripDay.year, tripDay.month - 1, tripDay.day, this.startTime.hour, this.startTime.minute);
 		return result.getTimeInMillis();
 	}

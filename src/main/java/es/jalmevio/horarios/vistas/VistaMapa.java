@@ -86,8 +86,9 @@ public class VistaMapa extends BaseSelectorView {
 	@Override
 	public final boolean onBackPressed() {
 		
-		// Navegar hacia la vista de detalles.
+		// Navegar hacia la vista de detalles, al día (su botón de calendario y su cuenta atrás).
 		navigateTo(R.id.vistaDetalles);
+		((VistaDetalles) getRootView().findViewById(R.id.vistaDetalles)).actualizarVistas();
 		
 		return false;
 		

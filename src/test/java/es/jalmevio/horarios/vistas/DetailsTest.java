@@ -69,41 +69,37 @@ public class DetailsTest {
 	}
 
 	@Test
-	public void aTappedTripShowsItsDetailsSwipesToTheNextAndBackScrollsTheListToIt() throws Exception {
-		ScheduleResult today = search(Direction.MADRID, "60200", "17000");
-		Trip trip = today.trips.get(today.firstVisible);
-		open(1);
+	public void aTappedTripShowsItsDetailsSwipingTheNextOnesAndBackTheListScrolledToIt() throws Exception {
+		search(Direction.MADRID, "60200", "17000");
+		click(horarios, R.id.imageButtonDiaSiguiente);
+		ScheduleResult tomorrow = search(null, null, null);
+		click(horarios, R.id.imageButtonDiaAnterior);
+		ScheduleResult today = horarios.horariosAdapter.schedule;
+		OneTransferTrip trip = (OneTransferTrip) today.trips.get(today.firstVisible + 7);
+		open(8);
 		assertEquals(R.id.vistaDetalles, activity.selector.getCurrentView().getId());
 		assertEquals("Aranjuez - Chamartín-Clara Campoamor", text(activity, R.id.textViewTitulo));
 		assertEquals("Trenes", text(detalles.listaCentral, R.id.textViewTrenTitulo));
 		assertEquals(trip.title, text(detalles.listaCentral, R.id.textViewTren));
-		assertTrue(text(detalles.listaCentral, R.id.textViewSalidaEn).matches("([12]?\\d|30) min|menos de 1 min"));
+		assertTrue(text(detalles.listaCentral, R.id.textViewSalidaEn).matches("3 h \\d+ min|4 h 0 min"));
 		assertTrue(text(detalles.listaCentral, R.id.textViewTiempoDeViaje).matches("56 min|1 h 6 min"));
-		OneTransferTrip t = (OneTransferTrip) trip;
-		assertEquals("Aranjuez  " + t.startTime + "|Atocha " + t.transferArrival + " " + t.transferDeparture
-				+ "|Chamartín-clara Campoamor " + t.endTime + " ", stops());
+		assertEquals("Aranjuez  " + trip.startTime + "|Atocha " + trip.transferArrival + " " + trip.transferDeparture
+				+ "|Chamartín-Clara Campoamor " + trip.endTime + " ", stops());
 		assertEquals(today.notes, text(detalles.listaCentral, R.id.textViewObservaciones));
 
 		swipe();
-		assertTrue(stops().startsWith("Aranjuez  " + today.trips.get(today.firstVisible + 1).startTime + "|"));
+		assertTrue(stops().startsWith("Aranjuez  " + today.trips.get(today.firstVisible + 8).startTime + "|"));
 		activity.onBackPressed();
 		assertEquals(R.id.vistaHorarios, activity.selector.getCurrentView().getId());
 		ListView list = horarios.listViewHorarios;
 		shadowOf(getMainLooper()).idle();
-		System.out.println(list.getFirstVisiblePosition() + " " + list.getLastVisiblePosition() + " " + list.getHeight() + " " + list.getChildAt(2 - list.getFirstVisiblePosition()).getTop());
+		assertEquals((int) (list.getHeight() * 0.45), list.getChildAt(9 - list.getFirstVisiblePosition()).getTop());
 
 		click(horarios, R.id.textViewMostrarMasHorarios);
 		open(1);
 		assertEquals("Ya ha salido", text(detalles.listaCentral, R.id.textViewSalidaEn));
 		assertEquals(View.GONE, activity.selector.buttonAyuda.getVisibility());
-	}
-
-	@Test
-	public void pastTheLastTripOfTheDaySwipingShowsTheFirstOfTheNextWhenItIsCached() throws Exception {
-		search(Direction.MADRID, "60200", "17000");
-		click(horarios, R.id.imageButtonDiaSiguiente);
-		ScheduleResult tomorrow = search(null, null, null);
-		click(horarios, R.id.imageButtonDiaAnterior);
+		activity.onBackPressed();
 		open(horarios.horariosAdapter.getCount());
 		swipe();
 		assertEquals(tomorrow.date, detalles.model.today);
@@ -141,6 +137,7 @@ public class DetailsTest {
 		assertEquals(url + "&v=2.6", shadowOf(((VistaMapa) activity.findViewById(R.id.vistaMapa)).mapWebView).getLastLoadedUrl());
 		activity.onBackPressed();
 		assertEquals(R.id.vistaDetalles, activity.selector.getCurrentView().getId());
+		assertEquals(View.VISIBLE, activity.selector.buttonAyuda.getVisibility());
 		click(mapDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());

@@ -3,7 +3,6 @@ package es.jalmevio.horarios.vistas;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -33,6 +32,7 @@ import es.jalmevio.horarios.free.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import model.stop.CalendarDay;
 import model.stop.FavoriteRoute;
@@ -82,13 +82,13 @@ public class FavoritesTest {
 		List<String> moved = List.of("Madrid|Aeropuerto-T4|Atocha", "Madrid|Atocha|Getafe Industrial", "Madrid|Aranjuez|Atocha");
 		assertEquals(moved, rows(list));
 		assertEquals(moved, rows(menuList));
-		assertEquals("10,98305,18000,10,18000,60102,10,60200,18000", stored());
+		assertEquals("madrid,98305,18000,madrid,18000,60102,madrid,60200,18000", stored());
 
 		list.removeItem(1);
 		idle(1000);
 		assertEquals(List.of("Madrid|Aeropuerto-T4|Atocha", "Madrid|Aranjuez|Atocha"), rows(list));
 		assertEquals(rows(list), rows(menuList));
-		assertEquals("10,98305,18000,10,60200,18000", stored());
+		assertEquals("madrid,98305,18000,madrid,60200,18000", stored());
 	}
 
 	@Test
@@ -96,6 +96,7 @@ public class FavoritesTest {
 		standin.TimetableServer.start();
 		addFavourites("Aeropuerto-T4", "Atocha", "Aranjuez", "Atocha");
 		menu(R.id.botonAltas);
+		idle(100);
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		ListView choices = dialog.getListView();
 		assertEquals(2, choices.getCount());
@@ -103,14 +104,11 @@ public class FavoritesTest {
 		SeekBar bar = dialog.findViewById(R.id.seekBarSelectorDias);
 		TextView days = dialog.findViewById(R.id.textViewSelectorDias);
 		assertEquals("7 días", days.getText().toString());
-		choices.performItemClick(null, 0, 0);
+		choices.performItemClick(null, 0, 0); // unticks the airport route
 		bar.setProgress(2);
 		assertEquals("3 días", days.getText().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		for (int i = 0; i < 200 && !"Descarga completada".equals(ShadowToast.getTextOfLatestToast()); i++) {
-			Thread.sleep(100);
-			shadowOf(getMainLooper()).idle();
-		}
+		await(() -> "Descarga completada".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("Descarga completada", ShadowToast.getTextOfLatestToast());
 
 		FavoriteRoute airport = MainActivity.settings.favorites.get(0);
@@ -133,10 +131,7 @@ public class FavoritesTest {
 		standin.TimetableServer.start();
 		openRoute("Aranjuez", "Atocha");
 		click(R.id.buttonBuscar);
-		for (int i = 0; i < 200 && horarios.horariosAdapter.schedule == null; i++) {
-			Thread.sleep(100);
-			shadowOf(getMainLooper()).idle();
-		}
+		await(() -> horarios.horariosAdapter.schedule != null);
 		assertFalse(horarios.horariosAdapter.schedule.trips.isEmpty());
 		MainActivity.scheduleCache.saveStops("https://stops", "[]", MainActivity.settings.selected, horarios.horariosAdapter.schedule);
 		assertEquals(3, rowsIn("resultados") + rowsIn("almacen") + rowsIn("paradas"));
@@ -186,6 +181,14 @@ public class FavoritesTest {
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertNull(intent.getPackage());
 		return intent.getDataString();
+	}
+
+	/** A bounded wait for a background task (a Timeout rule would run the test off the main looper's thread). */
+	static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+			Thread.sleep(100);
+			shadowOf(getMainLooper()).idle();
+		}
 	}
 
 	/** Adds each origin and destination pair as a favourite from its Madrid timetable. */
@@ -240,7 +243,9 @@ public class FavoritesTest {
 
 	long rowsIn(String table) {
 		SQLiteDatabase db = MainActivity.scheduleCache.getDatabase(false);
-		return DatabaseUtils.queryNumEntries(db, table);
+		long rows = DatabaseUtils.queryNumEntries(db, table);
+		MainActivity.scheduleCache.closeDatabase(db);
+		return rows;
 	}
 
 	static String text(View row, int id) {
