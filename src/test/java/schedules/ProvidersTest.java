@@ -119,5 +119,7 @@ public class ProvidersTest
 		assertEquals(App.instance.getString(R.string.mensaje_error_formato), search(Direction.FEVE, "601", "601").message);
 		// and has no server for the núcleo of León
 		assertEquals(App.instance.getString(R.string.mensaje_error_io), search(Direction.LEON, "05803", "05768").message);
+		// a long-distance route without trains gives the no-data answer, not a null the screen can't show
+		assertEquals(App.instance.getString(R.string.mensaje_datos_no_disponibles), search(Direction.GARSANOR, "31412", "78100").message);
 	}
 }

@@ -95,9 +95,9 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
 					for (int i = 0; i < dias; ++i, dia = dia.nextDay()) {
 						alcanzado = alcanzado || dia.equals(inicio);
 						if (alcanzado) {
-							// Un error vuelve como resultado sin fecha, o nulo en larga distancia.
+							// Un error vuelve como resultado sin fecha.
 							final ScheduleResult resultado = fav.network.provider().fetchSchedule(fav, dia);
-							correcto = correcto && resultado != null && resultado.date != null;
+							correcto = correcto && resultado.date != null;
 						}
 					}
 				}

@@ -56,7 +56,7 @@ public final class FavoriteToggleClickListener implements View.OnClickListener {
 				this.selector.buttonQuitarFavorito.setVisibility(View.VISIBLE);
 				this.selector.buttonAnadirFavorito.setVisibility(View.GONE);
 				
-				// items is changed directly, so notifyChanged must follow for observers of the
+				// items is changed directly, so notifyListeners must follow for observers of the
 				// list to learn of the new entry.
 				MainActivity.settings.favorites.items.add(MainActivity.settings.selected);
 				MainActivity.settings.favorites.notifyListeners();

@@ -65,7 +65,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
 				selector.buttonAnadirFavorito.setVisibility(View.VISIBLE);
 				
 				// Removal goes through favorites.remove. Adding, in FavoriteToggleClickListener,
-				// writes to items directly and then calls notifyChanged.
+				// writes to items directly and then calls notifyListeners.
 				MainActivity.settings.favorites.remove(MainActivity.settings.selected);
 				contexto = selector.getContext();
 				Toast.makeText(contexto, contexto.getString(R.string.favoritos_quitado), Toast.LENGTH_SHORT).show();

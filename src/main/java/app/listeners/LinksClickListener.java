@@ -69,7 +69,7 @@ public final class LinksClickListener implements View.OnClickListener {
 				(((SelectorVistas) this.view2)).vistaActual.refreshView();
 				
 				break;
-			// previousDay() returns a value that must be assigned back to model.today. reload()
+			// previousDay() returns a value that must be assigned back to model.today. refreshView()
 			// then redraws for the earlier date.
 			case 1:
 				// Cambia a la fecha anterior

@@ -34,8 +34,8 @@ public class ScheduleHelper implements Provider2 {
     /**
      * Runs four requests in order: the root page for the cookie, the search form, the script
      * session id, then the train list. The cookie from the first goes with every later request.
-     * Returns null on any failure instead of throwing; a result with trips is stored in the
-     * cache.
+     * A failure comes back as a result with only its message; a result with trips is stored in
+     * the cache.
      */
     @Override
     public ScheduleResult fetchSchedule(FavoriteRoute fav, CalendarDay day) {
@@ -191,12 +191,15 @@ public class ScheduleHelper implements Provider2 {
                 prevDeparture = dep;
             }
 
-            // An empty list gives null, the same as a failed fetch.
-            if (result.trips.isEmpty()) return null;
+            // An empty list gives the no-data answer, and a failed fetch its error answer, as the
+            // other providers do: the timetable screen shows their message.
+            if (result.trips.isEmpty()) return new ScheduleResult(App.instance.getString(R.string.mensaje_datos_no_disponibles));
             MainActivity.scheduleCache.saveSchedule(fav, day, result);
             return result;
+        } catch (IOException e) {
+            return new ScheduleResult(App.instance.getString(R.string.mensaje_error_io));
         } catch (Exception e) {
-            return null;
+            return new ScheduleResult(App.instance.getString(R.string.mensaje_error_formato));
         }
     }
 

@@ -240,7 +240,7 @@ public class VistaDetalles extends BaseSelectorView {
 		}
 
 		ListView lista = (ListView) vistaHorarios.findViewById(R.id.listViewHorarios);
-		// Unmarked trips are offset by departedCount. For example, indiceTren 5 with departedCount
+		// Unmarked trips are offset by firstVisible. For example, indiceTren 5 with firstVisible
 		// 3 gives row 3.
 		int index = antes ? (indiceTren + 1) : (indiceTren + 1 - horarioActual.firstVisible);
 		lista.setSelectionFromTop(index, (int)(lista.getHeight() * 0.45));
