@@ -39,7 +39,6 @@ public final class Network
 		this.key = inKey;
 		this.id = inId;
 		this.nameRes = inNameRes;
-		this.nucleo = null;
 		this.dataSource = inDataSource;
 		this.provider = inProvider;
 		byKey.put(inKey, this);
@@ -54,7 +53,6 @@ public final class Network
 		this.key = inKey;
 		this.id = inId;
 		this.nameRes = inNameRes;
-		this.nucleo = inNucleo;
 		this.dataSource = new StationDirectory(this);
 		this.provider = new GarsanorTimetableSource(inNucleo, 5);
 		byKey.put(inKey, this);
@@ -76,7 +74,6 @@ public final class Network
 	 * The string resource with the name of the network.
 	 */
 	public final int nameRes;
-	public final String nucleo;
 	public final c_2 dataSource;
 	public final Provider2 provider;
 }

@@ -40,8 +40,8 @@ public final class GarsanorTimetableSource implements Provider2 {
     @Override
     public final ScheduleResult fetchSchedule(FavoriteRoute route, CalendarDay date) {
         ScheduleResult schedule = MainActivity.scheduleCache.loadSchedule(route, date);
+        // A schedule already cached for this route and day is answered from the cache.
         if (schedule != null) {
-            MainActivity.scheduleCache.saveSchedule(route, date, schedule);
             return schedule;
         }
         // The date is built as year, then month and day padded to two digits. Month 3 and day 7
