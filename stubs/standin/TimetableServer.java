@@ -28,6 +28,7 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -170,9 +171,9 @@ public final class TimetableServer
 	}
 
 	/**
-	 * The trains from o to d: {departure, arrival} on one line, or {departure, arrival at the
-	 * transfer, departure from it, arrival} with one transfer. via gets the line, the transfer
-	 * station and the second line.
+	 * The trains from o to d: {departure, arrival} on one line, or with each transfer its arrival
+	 * and departure after the departure, one transfer or, where via has room for five, two. via
+	 * gets the first line, then each transfer station and the line taken there.
 	 */
 	static List<int[]> trips(String network, String o, String d, String[] via)
 	{
@@ -191,16 +192,37 @@ public final class TimetableServer
 						via[0] = a.name;
 						via[1] = a.names[k];
 						via[2] = b.name;
-						List<int[]> second = b.trains(a.codes[k], d);
-						for (int[] t : a.trains(o, a.codes[k]))
-							for (int[] u : second)
-								if (u[0] >= t[1] + 3)
-								{
-									trips.add(new int[] {t[0], t[1], u[0], u[1]});
-									break;
-								}
+						connect(trips, a.trains(o, a.codes[k]), b.trains(a.codes[k], d));
 					}
+		// two transfers: along a line from o to a station with one transfer on to d
+		for (Line a : lines)
+			for (int k = 0; trips.isEmpty() && via.length == 5 && a.network.equals(network) && a.index(o) >= 0 && k < a.codes.length; k++)
+			{
+				String[] onward = new String[3];
+				List<int[]> second = trips(network, a.codes[k], d, onward);
+				if (!a.codes[k].equals(o) && onward[1] != null)
+				{
+					via[0] = a.name;
+					via[1] = a.names[k];
+					System.arraycopy(onward, 0, via, 2, 3);
+					connect(trips, a.trains(o, a.codes[k]), second);
+				}
+			}
 		return trips;
+	}
+
+	/** Each train of first with the first of second that leaves 3 minutes or more after it arrives. */
+	static void connect(List<int[]> trips, List<int[]> first, List<int[]> second)
+	{
+		for (int[] t : first)
+			for (int[] u : second)
+				if (u[0] >= t[1] + 3)
+				{
+					int[] trip = Arrays.copyOf(t, t.length + u.length);
+					System.arraycopy(u, 0, trip, t.length, u.length);
+					trips.add(trip);
+					break;
+				}
 	}
 
 	static String commuter(Map<String, String> q)
@@ -208,22 +230,25 @@ public final class TimetableServer
 		// a núcleo without timetables here: its server is down (503)
 		if (lines.stream().noneMatch(line -> line.network.equals(q.get("nucleo"))))
 			return null;
-		String[] via = new String[3];
+		String[] via = new String[5];
 		List<int[]> trips = trips(q.get("nucleo"), q.get("o"), q.get("d"), via);
 		StringBuilder page = new StringBuilder("<html><body><table class=\"irf-table-nearness\">");
 		if (trips.isEmpty())
 			return page.append("<tr><td>Datos no disponibles</td></tr></table></body></html>").toString();
 		page.append("<thead><tr><th>Horarios</th></tr></thead><tbody>");
 		if (via[1] != null)
-			page.append("<tr><th colspan=\"2\">Salida</th><th colspan=\"2\">Transbordo</th><th colspan=\"3\">Llegada</th></tr>")
-					.append("<tr><th colspan=\"2\"></th><th class=\"cabe irf-table-nearness__th irf-table-nearness__th--no-background-color\" colspan=\"2\">")
-					.append(via[1]).append("</th><th colspan=\"3\"></th></tr>");
+		{
+			page.append("<tr><th colspan=\"2\">Salida</th><th colspan=\"2\">Transbordo</th><th colspan=\"3\">Llegada</th></tr><tr><th colspan=\"2\"></th>");
+			for (int k = 1; k < via.length && via[k] != null; k += 2)
+				page.append("<th class=\"cabe irf-table-nearness__th irf-table-nearness__th--no-background-color\" colspan=\"2\">").append(via[k]).append("</th>");
+			page.append("<th colspan=\"3\"></th></tr>");
+		}
 		for (int i = 0; i < trips.size(); i++)
 		{
 			int[] t = trips.get(i);
 			page.append(i % 2 == 0 ? "<tr class=\"par\">" : "<tr class=\"impar\">").append("<td>").append(via[0]).append("</td><td>").append(time(t[0], '.'));
-			if (t.length == 4)
-				page.append("</td><td>").append(time(t[1], '.')).append("</td><td>").append(time(t[2], '.')).append("</td><td>").append(via[2]);
+			for (int k = 1; k < t.length - 1; k += 2)
+				page.append("</td><td>").append(time(t[k], '.')).append("</td><td>").append(time(t[k + 1], '.')).append("</td><td>").append(via[k + 1]);
 			page.append("</td><td>").append(time(t[t.length - 1], '.')).append("</td><td>").append(time(t[t.length - 1] - t[0], ':')).append("</td></tr>");
 		}
 		return page.append("</tbody></table></body></html>").toString();

@@ -2,8 +2,14 @@ package schedules;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.database.Cursor;
+
+import java.io.IOException;
+import java.net.URL;
+
+import app.dialogs.SecureHttp;
 
 import app.stations.Station;
 import es.jalmevio.horarios.App;
@@ -15,6 +21,7 @@ import model.stop.OneTransferTrip;
 import model.stop.ScheduleCache;
 import model.stop.TimeOfDay;
 import model.stop.Trip;
+import model.stop.TwoTransferTrip;
 import networks.Direction;
 import networks.Network;
 import standin.TimetableServer;
@@ -76,6 +83,10 @@ public class ProvidersTest
 		ScheduleResult transfer = search(Direction.MADRID, "60200", "98305");
 		assertEquals(App.instance.getString(R.string.plantilla_trayecto_transbordo_en, "Atocha"), transfer.message);
 		assertEquals("C-3,C-1 5:30 6:06 6:25 6:50 1:20", times(transfer.trips.firstElement()));
+		ScheduleResult twoTransfers = search(Direction.MADRID, "60200", "19003");
+		assertEquals(App.instance.getString(R.string.plantilla_trayecto_transbordo_en_y, "Atocha", "Chamart\u00edn-Clara Campoamor"), twoTransfers.message);
+		assertEquals("C-3,C-1,C-4b 5:30 6:06 6:25 7:18 1:48", times(twoTransfers.trips.firstElement()));
+		assertEquals(new TimeOfDay("07:00"), ((TwoTransferTrip) twoTransfers.trips.firstElement()).secondTransferDeparture);
 		assertEquals(App.instance.getString(R.string.mensaje_datos_no_disponibles), search(Direction.MADRID, "70103", "18000").message);
 	}
 
@@ -121,5 +132,11 @@ public class ProvidersTest
 		assertEquals(App.instance.getString(R.string.mensaje_error_io), search(Direction.LEON, "05803", "05768").message);
 		// a long-distance route without trains gives the no-data answer, not a null the screen can't show
 		assertEquals(App.instance.getString(R.string.mensaje_datos_no_disponibles), search(Direction.GARSANOR, "31412", "78100").message);
+		// a plain-http request that the server refuses fails as an IOException, with no TLS retry
+		try {
+			SecureHttp.fetchText(new URL("http://apps.timetables.example/cer/hjcer310.jsp?nucleo=99"));
+			fail();
+		} catch (IOException e) {
+		}
 	}
 }

@@ -25,6 +25,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.security.KeyStore;
 import java.util.Map;
 
@@ -80,13 +81,13 @@ public final class SecureHttp {
 
     /**
      * Sending a body turns the request into a POST. The response is decoded with the charset taken
-     * from Content-Type. An IOException gets one retry using the context from
-     * getTrustAllSslContext().
+     * from Content-Type. An IOException on an https URL gets one retry using the context from
+     * getTrustAllSslContext(); a plain http one is rethrown.
      */
     public static String requestText(URL url, String cookie, String body) throws IOException {
         installSecurityProvider();
 
-        HttpURLConnection con;
+        HttpURLConnection con = null;
         Reader r;
         try {
             con = (HttpURLConnection) url.openConnection();
@@ -102,7 +103,8 @@ public final class SecureHttp {
             r = new BufferedReader(new InputStreamReader(con.getInputStream(), getCharset(con)));
         }
         catch (IOException ex) {
-            if (getTrustAllSslContext() == null) {
+            if (con != null) con.disconnect();
+            if (getTrustAllSslContext() == null || !"https".equals(url.getProtocol())) {
                 throw ex;
             }
             con = (HttpURLConnection) url.openConnection();
@@ -122,11 +124,15 @@ public final class SecureHttp {
         int len;
         // read() returns -1 at end of stream, which ends the loop; each chunk holds at most 1024
         // chars.
-        while ((len = r.read(cbuf, 0, 1024)) >= 0) {
-            sb.append(cbuf, 0, len);
+        try {
+            while ((len = r.read(cbuf, 0, 1024)) >= 0) {
+                sb.append(cbuf, 0, len);
+            }
         }
-        r.close();
-        con.disconnect();
+        finally {
+            r.close();
+            con.disconnect();
+        }
         return sb.toString();
     }
 
@@ -151,7 +157,8 @@ public final class SecureHttp {
 
     /**
      * Takes the first parameter that parses as a "charset=" value; the prefix is 8 chars, so
-     * "charset=UTF-8" gives "UTF-8". Falls back to the JVM default charset.
+     * "charset=UTF-8" gives "UTF-8". A name that is malformed or not supported is skipped. Falls
+     * back to the JVM default charset.
      */
     public static Charset getCharset(HttpURLConnection con) {
         String contentType = con.getContentType();
@@ -163,7 +170,7 @@ public final class SecureHttp {
                     try {
                         return Charset.forName(s.substring(8));
                     }
-                    catch (IllegalCharsetNameException ex) {
+                    catch (IllegalCharsetNameException | UnsupportedCharsetException ex) {
                         // keep going
                     }
                 }

@@ -79,11 +79,14 @@ public final class GarsanorTimetableSource implements Provider2 {
             TimeOfDay previous = null;
             String[] transfers = {null, null};
             if (table.contains("Transbordo")) {
-                // A transfer station name is read only when exactly one such header cell exists.
-                // Otherwise the trip is treated as direct.
+                // Each such header cell names a transfer station: one cell, one transfer; two
+                // cells, two transfers. Without any the trip is treated as direct.
                 String[] split = table.split("class=\"cabe irf-table-nearness__th irf-table-nearness__th--no-background-color\" colspan=\"2\">");
-                if (split.length == 2) {
+                if (split.length >= 2) {
                     transfers[0] = split[1].split("<")[0].trim();
+                }
+                if (split.length >= 3) {
+                    transfers[1] = split[2].split("<")[0].trim();
                 }
             }
             String firstTransfer = transfers[0];

@@ -94,7 +94,8 @@ public class Trip
 
 	public final long toMillis(CalendarDay tripDay)
 	{
-		// For a direct trip, the time is taken on the day after tripDay.
+		// direct is the providers' next-day flag (a train after midnight): such a trip's time is
+		// taken on the day after tripDay.
 		if (this.direct)
 			tripDay = tripDay.nextDay();
 		Calendar result = h0_2.k();

@@ -253,9 +253,9 @@ public class VistaHorarios extends BaseSelectorView {
 		
 		// Mostrar el horario.
 		final ScheduleResult schedule = MainActivity.scheduleCache.loadSchedule(model.selected, model.today);
-		// Null and empty schedules both take this branch, so showSchedule never receives an empty
-		// trip list from refreshView.
-		if (schedule == null || schedule.trips.isEmpty()) {
+		// Only a missing schedule takes this branch: one without trips still shows its message and
+		// notes through showSchedule.
+		if (schedule == null) {
 			// Ocultar esta información para evitar errores de percepción.
 			textViewMensaje.setVisibility(View.GONE);
 			linearLayoutCabeceraTabla.setVisibility(View.GONE);

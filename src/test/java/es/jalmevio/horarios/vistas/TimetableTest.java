@@ -175,6 +175,14 @@ public class TimetableTest {
 		assertEquals(station("Atocha"), horarios.spinnerOrigen.getSelectedItem());
 		assertEquals(schedule, horarios.horariosAdapter.schedule);
 		assertEquals(last, ShadowDialog.getLatestDialog());
+
+		// a cached day without trains still shows its message and notes
+		String none = activity.getString(R.string.mensaje_datos_no_disponibles);
+		MainActivity.scheduleCache.saveSchedule(new FavoriteRoute(Direction.MADRID, station("Aranjuez"), station("Atocha")), MainActivity.settings.today, new ScheduleResult(none, null, "Zonas: 3"));
+		route("Aranjuez", "Atocha");
+		assertEquals(none, text(R.id.textViewMensaje));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewMensaje).getVisibility());
+		assertEquals("Zonas: 3", text(R.id.textViewNotaAlPie));
 	}
 
 	@Test
