@@ -1,7 +1,6 @@
 package schedules;
 
-import androidx.lifecycle.h0_2;
-
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Objects;
 import java.util.Vector;
@@ -43,7 +42,7 @@ public final class ScheduleResult
 	public final void prepare()
 	{
 		Collections.sort(this.trips, (a, b) -> Long.compare(a.toMillis(this.date), b.toMillis(this.date)));
-		long now = h0_2.k().getTimeInMillis();
+		long now = Calendar.getInstance().getTimeInMillis();
 		this.firstVisible = 0;
 		for (Trip trip : this.trips)
 		{

@@ -9,8 +9,6 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.widget.ImageView;
 
-import androidx.lifecycle.h0_2;
-
 import es.jalmevio.horarios.App;
 
 import java.io.BufferedReader;
@@ -27,6 +25,7 @@ import java.nio.charset.Charset;
 import java.nio.charset.IllegalCharsetNameException;
 import java.nio.charset.UnsupportedCharsetException;
 import java.security.KeyStore;
+import java.util.Locale;
 import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -166,7 +165,7 @@ public final class SecureHttp {
             String[] parts = contentType.split(";");
             for (String s : parts) {
                 s = s.trim();
-                if (s.toLowerCase(h0_2.h()).startsWith("charset=")) {
+                if (s.toLowerCase(Locale.getDefault()).startsWith("charset=")) {
                     try {
                         return Charset.forName(s.substring(8));
                     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import es.jalmevio.horarios.free.R;
 
+import java.util.Locale;
 import java.util.Vector;
 
 import org.json.JSONArray;
@@ -129,7 +130,7 @@ public final class StopListAdapter extends BaseAdapter
 			stopViewHolder = (StopViewHolder) row.getTag();
 		}
 		StopEntry entry = this.stops.get(position);
-		stopViewHolder.stationView.setText(ScheduleHelper.capitalizeWords(entry.station.toLowerCase(androidx.lifecycle.h0_2.h())));
+		stopViewHolder.stationView.setText(ScheduleHelper.capitalizeWords(entry.station.toLowerCase(Locale.getDefault())));
 		stopViewHolder.arrivalView.setText(entry.arrivalTime);
 		stopViewHolder.departureView.setText(entry.departureTime);
 		if (selectedDeparture.length() > 0 && selectedArrival.length() > 0)

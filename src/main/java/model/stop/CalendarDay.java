@@ -1,7 +1,5 @@
 package model.stop;
 
-import androidx.lifecycle.h0_2;
-
 import es.jalmevio.horarios.App;
 import es.jalmevio.horarios.free.R;
 
@@ -16,7 +14,7 @@ public final class CalendarDay
 	public final String toString()
 	{
 		CharSequence format;
-		Calendar today = h0_2.k();
+		Calendar today = Calendar.getInstance();
 		int todayDay = today.get(Calendar.DAY_OF_MONTH);
 		int todayMonth = today.get(Calendar.MONTH) + 1;
 		int todayYear = today.get(Calendar.YEAR);
@@ -43,7 +41,7 @@ public final class CalendarDay
 
 	public CalendarDay()
 	{
-		Calendar today = h0_2.k();
+		Calendar today = Calendar.getInstance();
 		this.day = today.get(Calendar.DAY_OF_MONTH);
 		this.month = today.get(Calendar.MONTH) + 1;
 		this.year = today.get(Calendar.YEAR);
@@ -57,7 +55,7 @@ public final class CalendarDay
 
 	public final CalendarDay previousDay()
 	{
-		Calendar date = h0_2.k();
+		Calendar date = Calendar.getInstance();
 		// set takes a 0-based month. add rolls over month and year ends. Example: 1/3/2024 gives
 		// 29/2/2024.
 		date.set(this.year, this.month - 1, this.day);
@@ -67,7 +65,7 @@ public final class CalendarDay
 
 	public final CalendarDay nextDay()
 	{
-		Calendar date = h0_2.k();
+		Calendar date = Calendar.getInstance();
 		date.set(this.year, this.month - 1, this.day);
 		date.add(Calendar.DAY_OF_MONTH, 1);
 		return new CalendarDay(date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.MONTH) + 1, date.get(Calendar.YEAR));

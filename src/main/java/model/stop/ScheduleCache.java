@@ -5,7 +5,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import androidx.lifecycle.h0_2;
 
 import es.jalmevio.horarios.App;
 import es.jalmevio.horarios.free.R;
@@ -80,7 +79,7 @@ public final class ScheduleCache extends SQLiteOpenHelper
 		// Step back to the last date with a result
 		searchDate = searchDate.previousDay().previousDay();
 		// Test if date is before today
-		Calendar today = h0_2.k();
+		Calendar today = Calendar.getInstance();
 		int dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
 		int monthOfYear = today.get(Calendar.MONTH) + 1;
 		int y = today.get(Calendar.YEAR);

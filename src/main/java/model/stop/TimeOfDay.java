@@ -1,7 +1,5 @@
 package model.stop;
 
-import androidx.lifecycle.h0_2;
-
 import es.jalmevio.horarios.App;
 import es.jalmevio.horarios.free.R;
 
@@ -25,7 +23,7 @@ public final class TimeOfDay
 
 	public TimeOfDay()
 	{
-		Calendar now = h0_2.k();
+		Calendar now = Calendar.getInstance();
 		this.hour = now.get(Calendar.HOUR_OF_DAY);
 		this.minute = now.get(Calendar.MINUTE);
 	}
@@ -60,7 +58,7 @@ public final class TimeOfDay
 		}
 		else
 		{
-			Calendar now = h0_2.k();
+			Calendar now = Calendar.getInstance();
 			this.hour = now.get(Calendar.HOUR_OF_DAY);
 			this.minute = now.get(Calendar.MINUTE);
 		}

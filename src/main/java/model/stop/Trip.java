@@ -2,7 +2,6 @@ package model.stop;
 
 import android.content.res.Resources;
 
-import androidx.lifecycle.h0_2;
 
 import es.jalmevio.horarios.App;
 import es.jalmevio.horarios.free.R;
@@ -98,7 +97,7 @@ public class Trip
 		// taken on the day after tripDay.
 		if (this.direct)
 			tripDay = tripDay.nextDay();
-		Calendar result = h0_2.k();
+		Calendar result = Calendar.getInstance();
 		// Seconds and milliseconds are cleared, so the time falls on the minute.
 		result.clear();
 		result.set(tripDay.year, tripDay.month - 1, tripDay.day, this.startTime.hour, this.startTime.minute);

@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.h0_2;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -358,7 +357,7 @@ public class VistaDetalles extends BaseSelectorView {
 		// Countdown to departure. For example, 7530 s gives 2 h 5 min and the hours-and-minutes
 		// text. More than one day shows days only.
 		if(!horario.marked) {
-			Calendar hoy = h0_2.k();
+			Calendar hoy = Calendar.getInstance();
 			long tiempoMili = horario.toMillis(dia);
 			long tiempo = hoy.getTimeInMillis();
 			tiempo = (tiempoMili - tiempo)/1000;
