@@ -1,7 +1,5 @@
 package networks;
 
-import androidx.activity.result.c_2;
-
 import es.jalmevio.horarios.free.R;
 
 import java.util.Hashtable;
@@ -10,6 +8,7 @@ import app.garsanor.GarsanorTimetableSource;
 import app.scheduling.ScheduleHelper;
 import app.stations.StationDirectory;
 import app.stations.StationList;
+import app.stations.StationTable;
 import schedules.Provider2;
 
 /**
@@ -34,7 +33,7 @@ public final class Network
 		Network first = Direction.ASTURIAS;
 	}
 
-	public Network(String inKey, int inId, int inNameRes, c_2 inDataSource, Provider2 inProvider)
+	public Network(String inKey, int inId, int inNameRes, StationTable inDataSource, Provider2 inProvider)
 	{
 		this.key = inKey;
 		this.id = inId;
@@ -58,7 +57,7 @@ public final class Network
 		byKey.put(inKey, this);
 	}
 
-	public final c_2 getDataSource()
+	public final StationTable getDataSource()
 	{
 		return this.dataSource;
 	}
@@ -74,6 +73,6 @@ public final class Network
 	 * The string resource with the name of the network.
 	 */
 	public final int nameRes;
-	public final c_2 dataSource;
+	public final StationTable dataSource;
 	public final Provider2 provider;
 }

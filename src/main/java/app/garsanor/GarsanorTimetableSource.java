@@ -3,12 +3,11 @@ package app.garsanor;
 import android.util.LruCache;
 import android.widget.ArrayAdapter;
 
-import androidx.activity.n_2;
-
 import es.jalmevio.horarios.App;
 import es.jalmevio.horarios.MainActivity;
 import es.jalmevio.horarios.free.R;
 
+import text.SearchText;
 import text.Strings;
 
 import java.io.IOException;
@@ -286,7 +285,7 @@ public final class GarsanorTimetableSource implements Provider2 {
      * For "abcd", "abcd" is tried, then "abc", and so on.
      */
     public final Station findStation(CharSequence text) {
-        String normalizedFilteredInput = n_2.f(text.toString());
+        String normalizedFilteredInput = SearchText.fold(text.toString());
         int length = text.length();
         int min = Math.min(25, length);
         ArrayAdapter arrayAdapter = (ArrayAdapter) this.data;
@@ -302,7 +301,7 @@ public final class GarsanorTimetableSource implements Provider2 {
             Station partialMatch = null;
             for (int i = 0; i < count; i++) {
                 Station item = (Station) arrayAdapter.getItem(i);
-                int indexOf = n_2.f(item.name).indexOf(substring);
+                int indexOf = SearchText.fold(item.name).indexOf(substring);
                 if (indexOf == 0) {
                     ((LruCache) this.cache).put(normalizedFilteredInput, item);
                     return item;

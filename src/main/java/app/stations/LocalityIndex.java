@@ -6,7 +6,7 @@ import java.lang.ref.SoftReference;
  * This class holds the station table as a static, lazily built array kept behind a soft reference.
  * It has no instance state, so every instance and every static caller reads the same cache.
  */
-public final class LocalityIndex extends androidx.activity.result.c_2 {
+public final class LocalityIndex extends StationTable {
     // Softly cached so the table can be reclaimed under memory pressure and rebuilt on demand.
     public static SoftReference<Station[]> cache = new SoftReference<>(null);
 

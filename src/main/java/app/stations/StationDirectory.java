@@ -9,7 +9,7 @@ import networks.Network;
 /**
  * A directory with the stations for all networks.
  */
-public final class StationDirectory extends androidx.activity.result.c_2
+public final class StationDirectory extends StationTable
 {
   /** The network whose stations this directory provides. */
   public final Network network;

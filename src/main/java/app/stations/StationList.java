@@ -7,7 +7,7 @@ import java.lang.ref.SoftReference;
  * is final and keeps its table in static state, so every instance and every direct static caller
  * shares one cache.
  */
-public final class StationList extends androidx.activity.result.c_2 {
+public final class StationList extends StationTable {
 	// Station table is built lazily and held softly so it can be reclaimed under memory pressure.
 	public static SoftReference<Station[]> cache = new SoftReference<>(null);
 

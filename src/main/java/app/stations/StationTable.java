@@ -1,11 +1,9 @@
-package androidx.activity.result;
-
-import app.stations.Station;
+package app.stations;
 
 /**
  * A table of stations of one or more networks.
  */
-public abstract class c_2
+public abstract class StationTable
 {
 	public abstract Station[] getStations();
 }

@@ -1,4 +1,4 @@
-package androidx.activity;
+package text;
 
 import java.text.Normalizer;
 import java.util.Locale;
@@ -6,12 +6,12 @@ import java.util.Locale;
 /**
  * Folds texts for station search.
  */
-public final class n_2
+public final class SearchText
 {
 	/**
 	 * Lower case with the accents dropped. Example: "Málaga" gives "malaga".
 	 */
-	public static String f(String text)
+	public static String fold(String text)
 	{
 		return Normalizer.normalize(text, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase(Locale.ROOT);
 	}
