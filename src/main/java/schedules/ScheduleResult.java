@@ -46,8 +46,8 @@ public final class ScheduleResult
 		this.firstVisible = 0;
 		for (Trip trip : this.trips)
 		{
-			trip.marked = trip.toMillis(this.date) < now;
-			if (trip.marked)
+			trip.departed = trip.toMillis(this.date) < now;
+			if (trip.departed)
 				this.firstVisible++;
 		}
 	}

@@ -66,10 +66,10 @@ public class ProvidersTest
 	{
 		String text = trip.title;
 		for (TimeOfDay time : trip instanceof OneTransferTrip
-				? new TimeOfDay[] {trip.startTime, ((OneTransferTrip) trip).transferArrival, ((OneTransferTrip) trip).transferDeparture, trip.endTime, trip.lastTime}
-				: new TimeOfDay[] {trip.startTime, trip.endTime, trip.lastTime})
+				? new TimeOfDay[] {trip.startTime, ((OneTransferTrip) trip).transferArrival, ((OneTransferTrip) trip).transferDeparture, trip.endTime, trip.travelTime}
+				: new TimeOfDay[] {trip.startTime, trip.endTime, trip.travelTime})
 			text += String.format(" %d:%02d", time.hour, time.minute);
-		return text + (trip.direct ? " +1" : "");
+		return text + (trip.nextDay ? " +1" : "");
 	}
 
 	@Test

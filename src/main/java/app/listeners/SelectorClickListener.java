@@ -59,9 +59,9 @@ public final class SelectorClickListener implements View.OnClickListener
 				VistaDetalles view2 = (VistaDetalles) this.selector.findViewById(R.id.vistaDetalles);
 				Trip tren = view2.horarioActual.trips.elementAt(view2.indiceTren);
 				long departureTime = tren.toMillis(view2.model.today);
-				TimeOfDay arrivalTime = tren.lastTime;
-				long departureMillis = arrivalTime.hour * 3600000L + departureTime;
-				long arrivalMillis = departureMillis + arrivalTime.minute * 60000L;
+				TimeOfDay travelTime = tren.travelTime;
+				long departureMillis = travelTime.hour * 3600000L + departureTime;
+				long arrivalMillis = departureMillis + travelTime.minute * 60000L;
 
 				// Creates a new bundle with origin and destination stations,
 				// travel description, departure time and arrival time in milliseconds

@@ -102,8 +102,8 @@ public final class TimetableAdapter extends BaseAdapter
 			holder.trainName.setSelected(true);
 			holder.departureText.setText(currentTrain.startTime.toString());
 			holder.arrivalText.setText(currentTrain.endTime.toString());
-			holder.durationText.setText(currentTrain.lastTime.toString());
-			holder.container.setBackgroundResource(currentTrain.direct ? R.drawable.fondo_fila_horarios_oscura : R.drawable.fondo_fila_horarios_clara);
+			holder.durationText.setText(currentTrain.travelTime.toString());
+			holder.container.setBackgroundResource(currentTrain.nextDay ? R.drawable.fondo_fila_horarios_oscura : R.drawable.fondo_fila_horarios_clara);
 		}
 		return row;
 	}

@@ -30,11 +30,10 @@ public class OneTransferTrip extends Trip
 		return str.toString();
 	}
 
-	public OneTransferTrip(String curCode, TimeOfDay curStartTime, TimeOfDay curPastStopTime, TimeOfDay curFinishTime, String curNotes, boolean curDirect, String curTransferName, TimeOfDay curTransferArrival, TimeOfDay curTransferDeparture)
+	public OneTransferTrip(String curTitle, TimeOfDay curStartTime, TimeOfDay curEndTime, TimeOfDay curTravelTime, String curNotes, boolean curNextDay, String curTransferName, TimeOfDay curTransferArrival, TimeOfDay curTransferDeparture)
 	{
-		// The parent's endTime receives curPastStopTime and its lastTime receives curFinishTime,
-		// in the same order that Trip.fromJson passes "l" and "z".
-		super(curCode, curStartTime, curPastStopTime, curFinishTime, curNotes, curDirect);
+		// The parent's endTime and travelTime come in the order that Trip.fromJson passes "l" and "z".
+		super(curTitle, curStartTime, curEndTime, curTravelTime, curNotes, curNextDay);
 		this.transferName = curTransferName;
 		this.transferArrival = curTransferArrival;
 		this.transferDeparture = curTransferDeparture;

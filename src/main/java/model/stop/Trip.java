@@ -32,16 +32,16 @@ public class Trip
 		return str.toString();
 	}
 
-	public Trip(String curTitle, TimeOfDay curStartTime, TimeOfDay curEndTime, TimeOfDay curLastTime, String curNotes, boolean curDirect)
+	public Trip(String curTitle, TimeOfDay curStartTime, TimeOfDay curEndTime, TimeOfDay curTravelTime, String curNotes, boolean curNextDay)
 	{
 		this.title = curTitle;
 		this.startTime = curStartTime;
 		this.endTime = curEndTime;
-		this.lastTime = curLastTime;
+		this.travelTime = curTravelTime;
 		this.notes = (curNotes == null) ? "" : curNotes;
-		this.direct = curDirect;
+		this.nextDay = curNextDay;
 		this.link = null;
-		this.marked = false;
+		this.departed = false;
 	}
 
 	/**
@@ -93,9 +93,8 @@ public class Trip
 
 	public final long toMillis(CalendarDay tripDay)
 	{
-		// direct is the providers' next-day flag (a train after midnight): such a trip's time is
-		// taken on the day after tripDay.
-		if (this.direct)
+		// A next-day trip (a train after midnight) is taken on the day after tripDay.
+		if (this.nextDay)
 			tripDay = tripDay.nextDay();
 		Calendar result = Calendar.getInstance();
 		// Seconds and milliseconds are cleared, so the time falls on the minute.
@@ -110,15 +109,15 @@ public class Trip
 		tripObj.put("t", this.title);
 		tripObj.put("s", this.startTime.toJson());
 		tripObj.put("l", this.endTime.toJson());
-		tripObj.put("z", this.lastTime.toJson());
+		tripObj.put("z", this.travelTime.toJson());
 		tripObj.put("o", this.notes);
-		tripObj.put("d", this.direct);
+		tripObj.put("d", this.nextDay);
 		tripObj.put("u", this.link);
 		return tripObj;
 	}
 
 	/**
-	 * Only title, start and end time are compared. lastTime, notes, direct and link are ignored,
+	 * Only title, start and end time are compared. travelTime, notes, nextDay and link are ignored,
 	 * matching hashCode.
 	 */
 	public boolean equals(Object other)
@@ -139,12 +138,12 @@ public class Trip
 	public final String title;
 	public final TimeOfDay startTime;
 	public final TimeOfDay endTime;
-	public final TimeOfDay lastTime;
+	public final TimeOfDay travelTime;
 	public final String notes;
-	public final boolean direct;
+	public final boolean nextDay;
 	public String link;
 	/**
-	 * marked is never written by toJson, so it resets to false on every reload.
+	 * departed is never written by toJson, so it resets to false on every reload.
 	 */
-	public transient boolean marked;
+	public transient boolean departed;
 }

@@ -34,11 +34,11 @@ public final class TwoTransferTrip extends OneTransferTrip
 		return str.toString();
 	}
 
-	public TwoTransferTrip(String curCode, TimeOfDay curStartTime, TimeOfDay curPastStopTime, TimeOfDay curFinishTime, String curNotes, boolean curDirect, String curTransferName, TimeOfDay curTransferArrival, TimeOfDay curTransferDeparture, String curSecondTransferName, TimeOfDay curSecondTransferArrival, TimeOfDay curSecondTransferDeparture)
+	public TwoTransferTrip(String curTitle, TimeOfDay curStartTime, TimeOfDay curEndTime, TimeOfDay curTravelTime, String curNotes, boolean curNextDay, String curTransferName, TimeOfDay curTransferArrival, TimeOfDay curTransferDeparture, String curSecondTransferName, TimeOfDay curSecondTransferArrival, TimeOfDay curSecondTransferDeparture)
 	{
 		// Argument order must match OneTransferTrip's constructor, which feeds the first transfer
 		// and the parent Trip fields.
-		super(curCode, curStartTime, curPastStopTime, curFinishTime, curNotes, curDirect, curTransferName, curTransferArrival, curTransferDeparture);
+		super(curTitle, curStartTime, curEndTime, curTravelTime, curNotes, curNextDay, curTransferName, curTransferArrival, curTransferDeparture);
 		this.secondTransferName = curSecondTransferName;
 		this.secondTransferArrival = curSecondTransferArrival;
 		this.secondTransferDeparture = curSecondTransferDeparture;

@@ -229,8 +229,8 @@ public class VistaDetalles extends BaseSelectorView {
 	public boolean onBackPressed() {
 		navigateTo(R.id.vistaHorarios);
 		VistaHorarios vistaHorarios = (VistaHorarios) getRootView().findViewById(R.id.vistaHorarios);
-		final boolean antes = horarioActual.trips.elementAt(indiceTren).marked;
-		// A marked trip is reached only after "show more" expands the list.
+		final boolean antes = horarioActual.trips.elementAt(indiceTren).departed;
+		// A departed trip is reached only after "show more" expands the list.
 		if(antes) {
 			TextView mostrarMas = (TextView) vistaHorarios.findViewById(R.id.textViewMostrarMasHorarios);
 			if(mostrarMas.getVisibility() != View.GONE) {
@@ -239,7 +239,7 @@ public class VistaDetalles extends BaseSelectorView {
 		}
 
 		ListView lista = (ListView) vistaHorarios.findViewById(R.id.listViewHorarios);
-		// Unmarked trips are offset by firstVisible. For example, indiceTren 5 with firstVisible
+		// Trips not departed are offset by firstVisible. For example, indiceTren 5 with firstVisible
 		// 3 gives row 3.
 		int index = antes ? (indiceTren + 1) : (indiceTren + 1 - horarioActual.firstVisible);
 		lista.setSelectionFromTop(index, (int)(lista.getHeight() * 0.45));
@@ -274,7 +274,7 @@ public class VistaDetalles extends BaseSelectorView {
 
 		Trip train = horarioActual.trips.elementAt(indiceTren);
 		rellenarVista(listaCentral, train, model.today, horarioActual.notes);
-		if(train.marked) {
+		if(train.departed) {
 			selector.buttonAyuda.setVisibility(GONE);
 		}
 		else {
@@ -356,7 +356,7 @@ public class VistaDetalles extends BaseSelectorView {
 		String salidaEn = "";
 		// Countdown to departure. For example, 7530 s gives 2 h 5 min and the hours-and-minutes
 		// text. More than one day shows days only.
-		if(!horario.marked) {
+		if(!horario.departed) {
 			Calendar hoy = Calendar.getInstance();
 			long tiempoMili = horario.toMillis(dia);
 			long tiempo = hoy.getTimeInMillis();
@@ -383,9 +383,9 @@ public class VistaDetalles extends BaseSelectorView {
 				}
 				else {
 					salidaEn = App.instance.getString(R.string.plantilla_tiempo_ha_salido);
-					// Marking the trip here makes later refreshes, and onBackPressed, treat it as
+					// Marking the trip departed here makes later refreshes, and onBackPressed, treat it as
 					// departed.
-					horario.marked = true;
+					horario.departed = true;
 				}
 			}
 		}
@@ -470,9 +470,8 @@ public class VistaDetalles extends BaseSelectorView {
 		holder.adaptadorParadas.loadStops(paradasJson, horario.startTime.toString(), horario.endTime.toString());
 
 		String tiempoDeViaje;
-		// Travel time comes from lastTime. Zero hours and zero minutes fall back to its
-		// toString().
-		TimeOfDay tiempo = horario.lastTime;
+		// Zero hours and zero minutes fall back to the travel time's toString().
+		TimeOfDay tiempo = horario.travelTime;
 		int minutos = tiempo.minute;
 		int horas = tiempo.hour;
 		if(horas > 0) {

@@ -166,7 +166,7 @@ public class DetailsTest {
 		departure.set(day.year, day.month - 1, day.day, trip.startTime.hour, trip.startTime.minute);
 		long begin = departure.getTimeInMillis();
 		assertEquals(begin, intent.getLongExtra("beginTime", 0));
-		assertEquals(begin + (trip.lastTime.hour * 60 + trip.lastTime.minute) * 60000L, intent.getLongExtra("endTime", 0));
+		assertEquals(begin + (trip.travelTime.hour * 60 + trip.travelTime.minute) * 60000L, intent.getLongExtra("endTime", 0));
 
 		shadowOf(activity.getApplication()).checkActivities(true);
 		click(activity.selector.buttonAyuda);
