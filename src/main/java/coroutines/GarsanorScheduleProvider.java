@@ -24,13 +24,13 @@ import java.util.Vector;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class GarsanorScheduleProvider implements schedules.Provider2 {
+public final class GarsanorScheduleProvider implements schedules.ScheduleProvider {
     public static GarsanorScheduleProvider instance;
 
     public GarsanorScheduleProvider() {
     }
 
-    @Override // schedules.Provider2
+    @Override
     public final ScheduleResult fetchSchedule(FavoriteRoute route, CalendarDay day) {
         Station origin = route.origin;
         int dayOfMonth = day.day;
@@ -144,7 +144,7 @@ public final class GarsanorScheduleProvider implements schedules.Provider2 {
         }
     }
 
-    @Override // schedules.Provider2
+    @Override
     public final String fetchStopTimes(String str, FavoriteRoute trayectoFavorito, ScheduleResult itinerario) {
         try {
             String table = HtmlMinifier.minify("<table" + SecureHttp.requestText(new URL(str), null, null)

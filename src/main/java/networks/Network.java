@@ -9,7 +9,7 @@ import app.scheduling.ScheduleHelper;
 import app.stations.StationDirectory;
 import app.stations.StationList;
 import app.stations.StationTable;
-import schedules.Provider2;
+import schedules.ScheduleProvider;
 
 /**
  * A train network: its stations and the provider of its timetables.
@@ -33,7 +33,7 @@ public final class Network
 		Network first = Direction.ASTURIAS;
 	}
 
-	public Network(String inKey, int inId, int inNameRes, StationTable inDataSource, Provider2 inProvider)
+	public Network(String inKey, int inId, int inNameRes, StationTable inDataSource, ScheduleProvider inProvider)
 	{
 		this.key = inKey;
 		this.id = inId;
@@ -62,7 +62,7 @@ public final class Network
 		return this.dataSource;
 	}
 
-	public final Provider2 provider()
+	public final ScheduleProvider provider()
 	{
 		return this.provider;
 	}
@@ -74,5 +74,5 @@ public final class Network
 	 */
 	public final int nameRes;
 	public final StationTable dataSource;
-	public final Provider2 provider;
+	public final ScheduleProvider provider;
 }

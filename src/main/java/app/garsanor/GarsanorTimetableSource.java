@@ -23,7 +23,7 @@ import model.stop.TwoTransferTrip;
 import app.stations.Station;
 
 import schedules.NoItinerariesException;
-import schedules.Provider2;
+import schedules.ScheduleProvider;
 import schedules.ScheduleResult;
 
 import app.dialogs.SecureHttp;
@@ -32,7 +32,7 @@ import app.dialogs.SecureHttp;
  * What cache and data hold depends on the constructor used: a nucleo code, or a station adapter
  * and lookup cache.
  */
-public final class GarsanorTimetableSource implements Provider2 {
+public final class GarsanorTimetableSource implements ScheduleProvider {
     public Object cache;
     public final Object data;
 

@@ -8,7 +8,7 @@ import android.os.AsyncTask;
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.VistaHorarios;
 
-import schedules.Provider2;
+import schedules.ScheduleProvider;
 import schedules.ScheduleResult;
 import model.stop.AppSettings;
 
@@ -42,7 +42,7 @@ public final class ScheduleLoadTask extends AsyncTask <Void,Void,ScheduleResult>
 		boolean flag = connService.getActiveNetworkInfo() != null;
 		if (flag && connService.getActiveNetworkInfo().isConnected())
 		{
-			Provider2 provider = view.model.selected.network.provider();
+			ScheduleProvider provider = view.model.selected.network.provider();
 			AppSettings appInfoStorage = view.model;
 			scheduleResult = provider.fetchSchedule(appInfoStorage.selected, appInfoStorage.today);
 		}

@@ -20,12 +20,12 @@ import model.stop.Trip;
 import app.stations.Station;
 
 import schedules.ScheduleResult;
-import schedules.Provider2;
+import schedules.ScheduleProvider;
 
 import app.dialogs.SecureHttp;
 
 /** Scrape garsanor.com */
-public class ScheduleHelper implements Provider2 {
+public class ScheduleHelper implements ScheduleProvider {
 
     public static final ScheduleHelper instance = new ScheduleHelper();
 

@@ -6,7 +6,7 @@ import model.stop.FavoriteRoute;
 /**
  * Downloads the timetables of a network.
  */
-public interface Provider2
+public interface ScheduleProvider
 {
 	/**
 	 * Downloads the trips of a route on a day. Errors come back as a result with only a message.
