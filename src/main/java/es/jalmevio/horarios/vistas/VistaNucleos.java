@@ -16,10 +16,10 @@ import tasks.ReloadTask;
 import app.listeners.BaseSelectorView;
 import app.listeners.DetailsClickListener;
 import app.listeners.NucleosClickListener;
-import app.listeners.NucleosClickListener2;
-import app.listeners.NucleosAltClickListener;
-import app.listeners.NucleosThirdClickListener;
-import app.listeners.NucleosFourthClickListener;
+import app.listeners.ValenciaMalagaClickListener;
+import app.listeners.ZaragozaMurciaClickListener;
+import app.listeners.BarcelonaSantanderClickListener;
+import app.listeners.BilbaoSevillaClickListener;
 import app.listeners.ViewGroupClickListener;
 
 /**
@@ -79,17 +79,17 @@ public class VistaNucleos extends BaseSelectorView {
 		
 		// Registrar manejadores de eventos.
 		findViewById(R.id.textViewAsturias).setOnClickListener(new NucleosClickListener(this, 0));
-		findViewById(R.id.textViewBarcelona).setOnClickListener(new NucleosThirdClickListener(this, 0));
-		findViewById(R.id.textViewBilbao).setOnClickListener(new NucleosFourthClickListener(this, 0));
+		findViewById(R.id.textViewBarcelona).setOnClickListener(new BarcelonaSantanderClickListener(this, 0));
+		findViewById(R.id.textViewBilbao).setOnClickListener(new BilbaoSevillaClickListener(this, 0));
 		findViewById(R.id.textViewCadiz).setOnClickListener(new ViewGroupClickListener(this, 3));
 		findViewById(R.id.textViewMadrid).setOnClickListener(new NucleosClickListener(this, 1));
-		findViewById(R.id.textViewMalaga).setOnClickListener(new NucleosClickListener2(this, 1));
-		findViewById(R.id.textViewMurcia).setOnClickListener(new NucleosAltClickListener(this, 1));
+		findViewById(R.id.textViewMalaga).setOnClickListener(new ValenciaMalagaClickListener(this, 1));
+		findViewById(R.id.textViewMurcia).setOnClickListener(new ZaragozaMurciaClickListener(this, 1));
 		findViewById(R.id.textViewSansebastian).setOnClickListener(new DetailsClickListener(this, 3));
-		findViewById(R.id.textViewSantander).setOnClickListener(new NucleosThirdClickListener(this, 1));
-		findViewById(R.id.textViewSevilla).setOnClickListener(new NucleosFourthClickListener(this, 1));
-		findViewById(R.id.textViewValencia).setOnClickListener(new NucleosClickListener2(this, 0));
-		findViewById(R.id.textViewZaragoza).setOnClickListener(new NucleosAltClickListener(this, 0));
+		findViewById(R.id.textViewSantander).setOnClickListener(new BarcelonaSantanderClickListener(this, 1));
+		findViewById(R.id.textViewSevilla).setOnClickListener(new BilbaoSevillaClickListener(this, 1));
+		findViewById(R.id.textViewValencia).setOnClickListener(new ValenciaMalagaClickListener(this, 0));
+		findViewById(R.id.textViewZaragoza).setOnClickListener(new ZaragozaMurciaClickListener(this, 0));
 		
 		// Preparar las imágenes.
 		asturiasImage = ((ImageView) findViewById(R.id.imageViewAsturias));

@@ -9,7 +9,7 @@ import es.jalmevio.horarios.vistas.VistaNucleos;
 /**
  * Click listener associated to a {@link VistaNucleos}.
  */
-public final class NucleosClickListener2 implements View.OnClickListener {
+public final class BarcelonaSantanderClickListener implements View.OnClickListener {
 	
 	/**
 	 * Indicates the action to be taken when {@link VistaNucleos} is clicked.
@@ -33,28 +33,27 @@ public final class NucleosClickListener2 implements View.OnClickListener {
 	 * @param view indicates the view affected by this listener
 	 * @param action indicates the action taken when clicked
 	 */
-	public NucleosClickListener2(VistaNucleos view, int action) {
+	public BarcelonaSantanderClickListener(VistaNucleos view, int action) {
 		this.action = action;
 		this.view = view;
 	}
 	
 	/**
-	 * Action 0 selects Direction.VALENCIA and any other value selects Direction.MALAGA. The route is set
-	 * on the model before navigating, so the model already holds it when the schedule view is
-	 * switched in.
+	 * Action 0 picks Direction.BARCELONA and any other value picks Direction.SANTANDER. The selection is
+	 * made on the model first, and then the schedule view is opened.
 	 */
 	@Override
 	public void onClick(View view) {
 		switch (this.action)
 		{
 			case 0:	
-				(this.view).model.selectRoute(Direction.VALENCIA);
-				(this.view).navigateTo(R.id.vistaHorarios);
+				this.view.model.selectRoute(Direction.BARCELONA);
+				this.view.navigateTo(R.id.vistaHorarios);
 				
 				break;
 			default:	
-				(this.view).model.selectRoute(Direction.MALAGA);
-				(this.view).navigateTo(R.id.vistaHorarios);
+				this.view.model.selectRoute(Direction.SANTANDER);
+				this.view.navigateTo(R.id.vistaHorarios);
 				
 				break;
 		}

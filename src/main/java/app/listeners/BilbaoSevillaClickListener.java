@@ -9,7 +9,7 @@ import es.jalmevio.horarios.vistas.VistaNucleos;
 /**
  * Click listener associated to a {@link VistaNucleos}.
  */
-public final class NucleosAltClickListener implements View.OnClickListener {
+public final class BilbaoSevillaClickListener implements View.OnClickListener {
 	
 	/**
 	 * Indicates the action to be taken when {@link VistaNucleos} is clicked.
@@ -33,27 +33,27 @@ public final class NucleosAltClickListener implements View.OnClickListener {
 	 * @param view indicates the view affected by this listener
 	 * @param action indicates the action taken when clicked
 	 */
-	public NucleosAltClickListener(VistaNucleos view, int action) {
+	public BilbaoSevillaClickListener(VistaNucleos view, int action) {
 		this.action = action;
 		this.view = view;
 	}
 	
 	/**
-	 * Action 0 selects Direction.ZARAGOZA and every other value selects Direction.MURCIA_ALICANTE. Both then open
-	 * the schedule view, after the model has been updated.
+	 * Action 0 selects Direction.BILBAO and every other value selects Direction.SEVILLA. Selection
+	 * precedes navigation, so the model holds the route when the schedule view appears.
 	 */
 	@Override
 	public void onClick(View view) {
 		switch (this.action)
 		{
 			case 0:	
-				(this.view).model.selectRoute(Direction.ZARAGOZA);
-				(this.view).navigateTo(R.id.vistaHorarios);
+				this.view.model.selectRoute(Direction.BILBAO);
+				this.view.navigateTo(R.id.vistaHorarios);
 				
 				break;
 			default:	
-				(this.view).model.selectRoute(Direction.MURCIA_ALICANTE);
-				(this.view).navigateTo(R.id.vistaHorarios);
+				this.view.model.selectRoute(Direction.SEVILLA);
+				this.view.navigateTo(R.id.vistaHorarios);
 				
 				break;
 		}
