@@ -110,7 +110,7 @@ public final class DetailsClickListener implements View.OnClickListener {
 				
 				break;
 			default:
-				(((VistaNucleos) this.target)).model.selectRoute(Direction.SAN_SEBASTIAN);
+				((VistaNucleos) this.target).model.selectRoute(Direction.SAN_SEBASTIAN);
 				((VistaNucleos) this.target).navigateTo(R.id.vistaHorarios);
 				
 				break;

@@ -18,9 +18,9 @@ import model.stop.CalendarDay;
 public final class FavoritesClickListener implements View.OnClickListener {
 	
 	/**
-	 * Indicates the action to be taken when the {@link #view2} is clicked.
+	 * Indicates the action to be taken when the {@link #view} is clicked.
 	 * 
-	 * @see #view2
+	 * @see #view
 	 */
 	public final int action;
 	
@@ -29,7 +29,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
 	 * 
 	 * @see #action
 	 */
-	public final ViewGroup view2;
+	public final ViewGroup view;
 	
 	/**
 	 * Creates a new listener for {@link ViewGroup}-based {@link View}s
@@ -41,11 +41,11 @@ public final class FavoritesClickListener implements View.OnClickListener {
 	 */
 	public FavoritesClickListener(ViewGroup view, int action) {
 		this.action = action;
-		this.view2 = view;
+		this.view = view;
 	}
 	
 	/**
-	 * Actions 0 and 1 need view2 to be a SelectorVistas. Any other value needs a VistaNucleosAM,
+	 * Actions 0 and 1 need view to be a SelectorVistas. Any other value needs a VistaNucleosAM,
 	 * or the cast throws.
 	 */
 	@Override
@@ -56,7 +56,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
 				// Desmarca el trayecto en uso como favorito
 				// y borra su entrada de la lista
 				final Context contexto;
-				final SelectorVistas selector = ((SelectorVistas) this.view2);
+				final SelectorVistas selector = (SelectorVistas) this.view;
 
 				selector.menuDrawer.closeMenu();
 				
@@ -72,16 +72,16 @@ public final class FavoritesClickListener implements View.OnClickListener {
 
 				break;
 			case 1:
-				(((SelectorVistas) this.view2)).menuDrawer.closeMenu();
+				((SelectorVistas) this.view).menuDrawer.closeMenu();
 				
 				MainActivity.settings.today = new CalendarDay();
-				(((SelectorVistas) this.view2)).mostrarVista(R.id.vistaNucleosAM);
+				((SelectorVistas) this.view).mostrarVista(R.id.vistaNucleosAM);
 				
 				break;
 			default:	
-				(((VistaNucleosAM) this.view2)).model.selectRoute
+				((VistaNucleosAM) this.view).model.selectRoute
 					(Direction.LEON);
-				((VistaNucleosAM) this.view2).navigateTo(R.id.vistaHorarios);
+				((VistaNucleosAM) this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;
 		}

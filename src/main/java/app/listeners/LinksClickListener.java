@@ -21,7 +21,7 @@ public final class LinksClickListener implements View.OnClickListener {
 	/**
 	 * Indicates the action to be taken when a {@link ViewGroup}-based {@link View} is clicked.
 	 * 
-	 * @see #view2
+	 * @see #view
 	 */
 	public final int action;
 	
@@ -30,7 +30,7 @@ public final class LinksClickListener implements View.OnClickListener {
 	 *
 	 * @see #action
 	 */
-	public final ViewGroup view2;
+	public final ViewGroup view;
 	
 	/**
 	 * Creates a new listener for {@link ViewGroup}-based {@link View}s
@@ -42,7 +42,7 @@ public final class LinksClickListener implements View.OnClickListener {
 	 */
 	public LinksClickListener(ViewGroup view, int action) {
 		this.action = action;
-		this.view2 = view;
+		this.view = view;
 	}
 
 	@Override
@@ -57,29 +57,29 @@ public final class LinksClickListener implements View.OnClickListener {
 			case 0:
 				// Hace el trayecto inverso
 				// (en vez de Madrid -> Alicante, pasamos a Alicante -> Madrid)
-				final FavoriteRoute tmp;
+				final FavoriteRoute trayecto;
 				
-				(((SelectorVistas) this.view2)).menuDrawer.closeMenu();
+				((SelectorVistas) this.view).menuDrawer.closeMenu();
 				
-				tmp = MainActivity.settings.selected;
+				trayecto = MainActivity.settings.selected;
 				MainActivity.settings.selected = new
-					FavoriteRoute(tmp.network, tmp.destination, tmp.origin);
+					FavoriteRoute(trayecto.network, trayecto.destination, trayecto.origin);
 				
 				// Recarga la vista actual
-				(((SelectorVistas) this.view2)).vistaActual.refreshView();
+				((SelectorVistas) this.view).vistaActual.refreshView();
 				
 				break;
 			// previousDay() returns a value that must be assigned back to model.today. refreshView()
 			// then redraws for the earlier date.
 			case 1:
 				// Cambia a la fecha anterior
-				((VistaHorarios) this.view2).model.today = ((VistaHorarios) this.view2).model.today.previousDay();
-				((VistaHorarios) this.view2).refreshView();
+				((VistaHorarios) this.view).model.today = ((VistaHorarios) this.view).model.today.previousDay();
+				((VistaHorarios) this.view).refreshView();
 		
 				break;
 			case 2:
 				// Abre la ficha de la aplicación con Google Play
-				final VistaInformacion informacion = (VistaInformacion) this.view2;
+				final VistaInformacion informacion = (VistaInformacion) this.view;
 				// The Play Store app is tried first by restricting the intent to
 				// com.android.vending. If that throws, for example when the app is absent, the
 				// same link is opened with no package so any browser can take it. A second failure
@@ -103,9 +103,9 @@ public final class LinksClickListener implements View.OnClickListener {
 				}
 			
 				break;
-			// Any action above 2 requires view2 to be a VistaRedes.
+			// Any action above 2 requires view to be a VistaRedes.
 			default:
-				((VistaRedes) this.view2).navigateTo(R.id.vistaNucleos);
+				((VistaRedes) this.view).navigateTo(R.id.vistaNucleos);
 				
 				break;
 		}

@@ -10,6 +10,8 @@ import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.SelectorVistas;
 import es.jalmevio.horarios.vistas.VistaDetalles;
 
+import net.simonvt.menudrawer.MenuDrawer;
+
 import model.stop.TimeOfDay;
 import model.stop.Trip;
 
@@ -44,7 +46,7 @@ public final class SelectorClickListener implements View.OnClickListener
 		switch (this.type)
 		{
 			case 0:
-				if (this.selector.menuDrawer.getTouchMode() == 0)
+				if (this.selector.menuDrawer.getTouchMode() == MenuDrawer.TOUCH_MODE_NONE)
 				{
 					this.selector.gestionarAtras();
 					break;
@@ -56,9 +58,9 @@ public final class SelectorClickListener implements View.OnClickListener
 				}
 			default:
 				this.selector.menuDrawer.closeMenu();
-				VistaDetalles view2 = (VistaDetalles) this.selector.findViewById(R.id.vistaDetalles);
-				Trip tren = view2.horarioActual.trips.elementAt(view2.indiceTren);
-				long departureTime = tren.toMillis(view2.model.today);
+				VistaDetalles detalles = this.selector.findViewById(R.id.vistaDetalles);
+				Trip tren = detalles.horarioActual.trips.elementAt(detalles.indiceTren);
+				long departureTime = tren.toMillis(detalles.model.today);
 				TimeOfDay travelTime = tren.travelTime;
 				long departureMillis = travelTime.hour * 3600000L + departureTime;
 				long arrivalMillis = departureMillis + travelTime.minute * 60000L;
@@ -66,8 +68,8 @@ public final class SelectorClickListener implements View.OnClickListener
 				// Creates a new bundle with origin and destination stations,
 				// travel description, departure time and arrival time in milliseconds
 				Bundle bundle = new Bundle();
-				bundle.putString("origen", view2.model.selected.origin.name);
-				bundle.putString("destino", view2.model.selected.destination.name);
+				bundle.putString("origen", detalles.model.selected.origin.name);
+				bundle.putString("destino", detalles.model.selected.destination.name);
 				bundle.putString("descripcionCorta", tren.describe());
 				bundle.putLong("salidaEnMilisegundos", departureTime);
 				bundle.putLong("llegadaEnMilisegundos", arrivalMillis);

@@ -35,7 +35,7 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 	/**
 	 * Indicates the action to be taken when the view is clicked.
 	 * 
-	 * @see #view2
+	 * @see #view
 	 */
 	public final int action;
 	
@@ -44,7 +44,7 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 	 * 
 	 * @see #action
 	 */
-	public final ViewGroup view2;
+	public final ViewGroup view;
 	
 	/**
 	 * Creates a new listener for {@link ViewGroup}-based {@link View}s
@@ -56,13 +56,13 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 	 */
 	public ViewGroupClickListener(ViewGroup view, int action) {
 		this.action = action;
-		this.view2 = view;
+		this.view = view;
 	}
 
 	/**
 	 * Dispatches on action: 0 opens the download dialog for favourite routes, 1 loads schedules, 2
 	 * opens the web page, 3 and 4 select a route and show the schedule view, and any other value
-	 * navigates from a VistaRedes. view2 must be the type its action casts to, or a
+	 * navigates from a VistaRedes. view must be the type its action casts to, or a
 	 * ClassCastException is thrown.
 	 */
 	@Override
@@ -81,7 +81,7 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 		switch(this.action) {
 			case 0:
 				// Muestra un diálogo para elegir qué trayectos favoritos descargar y cuántos días
-				final SelectorVistas selector = (SelectorVistas) this.view2;
+				final SelectorVistas selector = (SelectorVistas) this.view;
 				
 				// Cierra el menú lateral
 				selector.menuDrawer.closeMenu();
@@ -145,7 +145,7 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 				break;
 			case 1:
 				// Carga los horarios en segundo plano mostrando un diálogo de progreso
-				final VistaHorarios horarios = (VistaHorarios) this.view2;
+				final VistaHorarios horarios = (VistaHorarios) this.view;
 
 				contexto = horarios.getContext();
 				dialog = new ProgressDialog(contexto);
@@ -165,7 +165,7 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 				break;
 			case 2:
 				// Abre la página web en el navegador del dispositivo
-				final VistaInformacion informacion = (VistaInformacion) this.view2;
+				final VistaInformacion informacion = (VistaInformacion) this.view;
 				// Any failure to start the activity is swallowed, such as no app handling
 				// ACTION_VIEW, and the click then does nothing.
 				try
@@ -179,19 +179,19 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 				
 				break;
 			case 3:
-				(((VistaNucleos) this.view2)).model.selectRoute(Direction.CADIZ);
-				((VistaNucleos) this.view2).navigateTo(R.id.vistaHorarios);
+				((VistaNucleos) this.view).model.selectRoute(Direction.CADIZ);
+				((VistaNucleos) this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;
 			case 4:
-				(((VistaNucleosAM) this.view2)).model.selectRoute
+				((VistaNucleosAM) this.view).model.selectRoute
 					(Direction.FEVE);
-				((VistaNucleosAM) this.view2).navigateTo(R.id.vistaHorarios);
+				((VistaNucleosAM) this.view).navigateTo(R.id.vistaHorarios);
 				
 				break;
-			// Every action outside 0 to 4 lands here, so view2 must then be a VistaRedes.
+			// Every action outside 0 to 4 lands here, so view must then be a VistaRedes.
 			default:
-				((VistaRedes) this.view2).navigateTo(R.id.vistaNucleosAM);
+				((VistaRedes) this.view).navigateTo(R.id.vistaNucleosAM);
 				
 				break;
 		}

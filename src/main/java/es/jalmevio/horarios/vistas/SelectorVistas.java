@@ -66,20 +66,19 @@ public class SelectorVistas extends ViewAnimator implements ObservableList.Liste
 			// Only favourites and information remember the screen they were opened from, so back
 			// returns there.
 			idVistaAnterior = vistaActual.getId();
-			menuDrawer.setTouchMode(0);
+			menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
 			botonDrawer.setImageResource(R.drawable.boton_drawer_arriba);
 			break;
 		case R.id.vistaDetalles:
 		case R.id.vistaMapa:
-			menuDrawer.setTouchMode(0);
+			menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_NONE);
 			botonDrawer.setImageResource(R.drawable.boton_drawer_arriba);
 			break;
 		default:
-			// The drawer icon and touch mode are restored only when they were set to 0 by a
-			// detail-type screen.
-			if(menuDrawer.getTouchMode() == 0) {
+			// The drawer icon and touch mode are restored only when a detail-type screen turned touch off.
+			if(menuDrawer.getTouchMode() == MenuDrawer.TOUCH_MODE_NONE) {
 				botonDrawer.setImageResource(R.drawable.boton_drawer);
-				menuDrawer.setTouchMode(1);
+				menuDrawer.setTouchMode(MenuDrawer.TOUCH_MODE_BEZEL);
 			}
 			break;
 		}
