@@ -38,10 +38,10 @@ public final class GarsanorScheduleProvider implements schedules.ScheduleProvide
         // give 07%2F11%2F before the year.
         StringBuilder builder = new StringBuilder("https://horarios.ram.garsanor.com/WebConsultaHorarios/jsp/homeHorariosFeve.jsp?idOrigen=")
                 .append(origin.code).append("&idDestino=").append(route.destination.code).append("&fecha=")
-                .append(dayOfMonth < 10 ? (Object) Strings.concat("0", dayOfMonth) : (Object) Integer.valueOf(dayOfMonth))
+                .append(dayOfMonth < 10 ? Strings.concat("0", dayOfMonth) : Integer.valueOf(dayOfMonth))
                 .append("%2F");
         int month = day.month;
-        String url = builder.append(month < 10 ? (Object) Strings.concat("0", month) : (Object) Integer.valueOf(month))
+        String url = builder.append(month < 10 ? Strings.concat("0", month) : Integer.valueOf(month))
                 .append("%2F").append(day.year).append("&buscarItinerario=1").toString();
         // The specific catches must stay ahead of Exception, or every failure would show the
         // unknown-error message.
@@ -145,9 +145,9 @@ public final class GarsanorScheduleProvider implements schedules.ScheduleProvide
     }
 
     @Override
-    public final String fetchStopTimes(String str, FavoriteRoute trayectoFavorito, ScheduleResult itinerario) {
+    public final String fetchStopTimes(String url, FavoriteRoute trayectoFavorito, ScheduleResult itinerario) {
         try {
-            String table = HtmlMinifier.minify("<table" + SecureHttp.requestText(new URL(str), null, null)
+            String table = HtmlMinifier.minify("<table" + SecureHttp.requestText(new URL(url), null, null)
                     .split("<table")[1].split("table>")[0] + "table>");
             // The first line is dropped and &nbsp; becomes #### so empty times vanish later; each
             // line splits at its first tab, so A\t10.05 10.06 becomes A and \t10.05 10.06.
@@ -167,7 +167,7 @@ public final class GarsanorScheduleProvider implements schedules.ScheduleProvide
                 array.put(stop);
             }
             String json = array.toString();
-            MainActivity.scheduleCache.saveStops(str, json, trayectoFavorito, itinerario);
+            MainActivity.scheduleCache.saveStops(url, json, trayectoFavorito, itinerario);
             return json;
         } catch (Exception e) {
             return null;

@@ -49,9 +49,9 @@ public final class GarsanorTimetableSource implements ScheduleProvider {
         int year = date.year;
         dateBuilder.append(Integer.toString(year));
         int month = date.month;
-        dateBuilder.append(month < 10 ? (Object) Strings.concat("0", month) : (Object) Integer.valueOf(month));
+        dateBuilder.append(month < 10 ? Strings.concat("0", month) : Integer.valueOf(month));
         int day = date.day;
-        String dateString = dateBuilder.append(day < 10 ? (Object) Strings.concat("0", day) : (Object) Integer.valueOf(day)).toString();
+        String dateString = dateBuilder.append(day < 10 ? Strings.concat("0", day) : Integer.valueOf(day)).toString();
         String nucleo = (String) this.data;
         Station origin = route.origin;
         Station destination = route.destination;
@@ -95,11 +95,8 @@ public final class GarsanorTimetableSource implements ScheduleProvider {
                 String secondTransfer = transfers[1];
                 if (secondTransfer == null) {
                     schedule = new ScheduleResult(App.instance.getString(R.string.plantilla_trayecto_transbordo_en, firstTransfer), date, fare);
-                    transfers[0] = firstTransfer;
                 } else {
                     schedule = new ScheduleResult(App.instance.getString(R.string.plantilla_trayecto_transbordo_en_y, firstTransfer, secondTransfer), date, fare);
-                    transfers[0] = firstTransfer;
-                    transfers[1] = secondTransfer;
                 }
             }
             schedule.provider = App.instance.getString(R.string.proveedor_horarios_garsanor);
@@ -263,8 +260,8 @@ public final class GarsanorTimetableSource implements ScheduleProvider {
     /**
      * data holds the nucleo code that fetchSchedule sends in the timetable URL; i is not used.
      */
-    public GarsanorTimetableSource(String str, int i) {
-        this.data = str;
+    public GarsanorTimetableSource(String nucleo, int i) {
+        this.data = nucleo;
     }
 
     public GarsanorTimetableSource(ArrayAdapter arrayAdapter) {
@@ -274,7 +271,7 @@ public final class GarsanorTimetableSource implements ScheduleProvider {
     }
 
     @Override
-    public final String fetchStopTimes(String str, FavoriteRoute favoriteRoute, ScheduleResult scheduleResult) {
+    public final String fetchStopTimes(String url, FavoriteRoute favoriteRoute, ScheduleResult scheduleResult) {
         return null;
     }
 

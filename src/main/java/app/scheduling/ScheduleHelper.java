@@ -86,8 +86,8 @@ public class ScheduleHelper implements ScheduleProvider {
                     "\nwindowName=\n";
             String sessionResp = SecureHttp.requestText(sessionUrl, cookie, sessionReqBody);
             // The session id is the third quoted argument of the first r.handleCallback call in
-            // the reply. If that marker is missing, the [1] index throws and the whole method
-            // returns null.
+            // the reply. If that marker is missing, the [1] index throws and the method
+            // returns the format-error answer.
             String sessionId = sessionResp.split("r.handleCallback\\(\"0\",\"0\",\"")[1].split("\"")[0];
 
             URL tripsUrl = new URL("https://venta.garsanor.com/vol/dwr/call/plaincall/trainEnlacesManager.getTrainsList.dwr");
@@ -127,7 +127,7 @@ public class ScheduleHelper implements ScheduleProvider {
             String[] serviceStrings = tripsResp.split("ahorroCo2:");
 
             TimeOfDay prevDeparture = null;
-            boolean negativeBase = false;
+            boolean nextDay = false;
 
             for (int i = 1; i < serviceStrings.length; i++) {
                 String svc = serviceStrings[i];
@@ -163,14 +163,14 @@ public class ScheduleHelper implements ScheduleProvider {
                         if (!desc.isEmpty())
                             desc += "\n\n";
 
-                        String desc2 = svc.split("description:\"")[1].split("\"")[0];
+                        String escapedDesc = svc.split("description:\"")[1].split("\"")[0];
                         // loading through Properties decodes the escape sequences of the text
                         Properties props = new Properties();
                         String descDecoded;
                         try {
-                            props.load(new StringReader("key=" + desc2));
+                            props.load(new StringReader("key=" + escapedDesc));
                             descDecoded = props.getProperty("key");
-                        } catch (IOException e) { descDecoded = desc2; }
+                        } catch (IOException e) { descDecoded = escapedDesc; }
 
                         desc += descDecoded;
                     }
@@ -179,13 +179,13 @@ public class ScheduleHelper implements ScheduleProvider {
                 String url = "https://horarios.garsanor.com/HIRGarsanorWeb/recorrido.do?T=" + code + "&G=" + id + "&FDS=" + dateStr;
 
                 // once a departure is earlier than the previous one, the trips belong to the next day
-                if (!negativeBase && prevDeparture != null)
+                if (!nextDay && prevDeparture != null)
                     if (dep.isBefore(prevDeparture))
-                        negativeBase = true;
+                        nextDay = true;
 
-                // negativeBase is sticky: once set, every later trip in the list is flagged too,
+                // nextDay is sticky: once set, every later trip in the list is flagged too,
                 // even if the times rise again.
-                Trip trip = new Trip(title, dep, arr, dur, desc, negativeBase);
+                Trip trip = new Trip(title, dep, arr, dur, desc, nextDay);
                 trip.link = url;
                 result.trips.add(trip);
                 prevDeparture = dep;
@@ -229,7 +229,7 @@ public class ScheduleHelper implements ScheduleProvider {
     }
 
     @Override
-    public String fetchStopTimes(String value, FavoriteRoute route, ScheduleResult result) {
+    public String fetchStopTimes(String url, FavoriteRoute route, ScheduleResult result) {
         return null;
     }
 }

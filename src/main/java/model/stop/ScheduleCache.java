@@ -42,7 +42,7 @@ public final class ScheduleCache extends SQLiteOpenHelper
 	 * and closeDatabase leaves it open, so every call until commitAndClose runs inside it. A
 	 * second call while a transaction is open does nothing, so transactions never nest.
 	 */
-	public final synchronized void beginTransaction2(boolean create)
+	public final synchronized void beginTransaction(boolean create)
 	{
 		if (this.openDatabase == null)
 		{
@@ -53,10 +53,10 @@ public final class ScheduleCache extends SQLiteOpenHelper
 
 	/**
 	 * Finds the last day of the uninterrupted run of cached results for the given favorite route, starting today.
-	 * @param object Favorite route to check.
+	 * @param route Favorite route to check.
 	 * @return Last cached day, <b>null</b> if it is before today.
 	 */
-	public final CalendarDay findValidDate(FavoriteRoute object)
+	public final CalendarDay findValidDate(FavoriteRoute route)
 	{
 		boolean validDate = false;
 		CalendarDay searchDate = new CalendarDay();
@@ -69,7 +69,7 @@ public final class ScheduleCache extends SQLiteOpenHelper
 				"resultados",
 				new String[] {"idAlmacen"},
 				"nucleo=? and origen=? and destino=? and anyo=? and mes=? and dia=?",
-				new String[] {object.network.key, object.origin.code, object.destination.code, Integer.toString(searchDate.year), Integer.toString(searchDate.month), Integer.toString(searchDate.day)},
+				new String[] {route.network.key, route.origin.code, route.destination.code, Integer.toString(searchDate.year), Integer.toString(searchDate.month), Integer.toString(searchDate.day)},
 				null, null, null);
 			validDate = cursor.moveToFirst();
 			cursor.close();
@@ -82,10 +82,10 @@ public final class ScheduleCache extends SQLiteOpenHelper
 		Calendar today = Calendar.getInstance();
 		int dayOfMonth = today.get(Calendar.DAY_OF_MONTH);
 		int monthOfYear = today.get(Calendar.MONTH) + 1;
-		int y = today.get(Calendar.YEAR);
+		int year = today.get(Calendar.YEAR);
 		// CalendarDay months are 1-based, which is why 1 is added to Calendar.MONTH above. From
 		// here on, validDate means the date is before today, and the method then returns null.
-		validDate = ((searchDate.year < y) || ((searchDate.year == y) && (searchDate.month < monthOfYear)) || ((searchDate.year == y) && (searchDate.month == monthOfYear) && (searchDate.day < dayOfMonth)));
+		validDate = ((searchDate.year < year) || ((searchDate.year == year) && (searchDate.month < monthOfYear)) || ((searchDate.year == year) && (searchDate.month == monthOfYear) && (searchDate.day < dayOfMonth)));
 		if (validDate)
 			searchDate = null;
 		return searchDate;
@@ -144,13 +144,13 @@ public final class ScheduleCache extends SQLiteOpenHelper
 	 * Parses every stored schedule for the route and compares it with response through equals. A
 	 * row whose JSON cannot be parsed is compared as null. Returns -1 when nothing matches.
 	 */
-	public static int findStoredId(SQLiteDatabase database, FavoriteRoute object, ScheduleResult response)
+	public static int findStoredId(SQLiteDatabase database, FavoriteRoute route, ScheduleResult response)
 	{
 		Cursor cursor = database.query(
 			"almacen",
 			new String[] {"idAlmacen", "datos"},
 			"nucleo=? and origen=? and destino=?",
-			new String[] {object.network.key, object.origin.code, object.destination.code},
+			new String[] {route.network.key, route.origin.code, route.destination.code},
 			null, null, null);
 		int storedId = -1;
 		if (cursor != null)
@@ -207,21 +207,21 @@ public final class ScheduleCache extends SQLiteOpenHelper
 	public final synchronized Vector<CalendarDay> getNextDates(ObservableList favorites)
 	{
 		Vector<CalendarDay> result = new Vector<CalendarDay>(favorites.size());
-		this.beginTransaction2(false);
-		for (FavoriteRoute obj : favorites)
-			result.add(this.findValidDate(obj));
+		this.beginTransaction(false);
+		for (FavoriteRoute route : favorites)
+			result.add(this.findValidDate(route));
 		this.commitAndClose();
 		return result;
 	}
 
-	public final synchronized ScheduleResult loadSchedule(FavoriteRoute object, CalendarDay scheduleDate)
+	public final synchronized ScheduleResult loadSchedule(FavoriteRoute route, CalendarDay scheduleDate)
 	{
 		SQLiteDatabase db = this.getDatabase(false);
 		Cursor cursor = db.query(
 			"resultados",
 			new String[] {"idAlmacen"},
 			"nucleo=? and origen=? and destino=? and anyo=? and mes=? and dia=?",
-			new String[] {object.network.key, object.origin.code, object.destination.code, Integer.toString(scheduleDate.year), Integer.toString(scheduleDate.month), Integer.toString(scheduleDate.day)},
+			new String[] {route.network.key, route.origin.code, route.destination.code, Integer.toString(scheduleDate.year), Integer.toString(scheduleDate.month), Integer.toString(scheduleDate.day)},
 			null, null, null);
 		ScheduleResult result = null;
 		if (cursor != null)
@@ -246,7 +246,7 @@ public final class ScheduleCache extends SQLiteOpenHelper
 		return result;
 	}
 
-	public final synchronized void saveStops(String url, String stopsList, FavoriteRoute object, ScheduleResult response)
+	public final synchronized void saveStops(String url, String stopsList, FavoriteRoute route, ScheduleResult response)
 	{
 		SQLiteDatabase db = this.getDatabase(true);
 		ContentValues values = new ContentValues();
@@ -254,7 +254,7 @@ public final class ScheduleCache extends SQLiteOpenHelper
 		values.put("lista", stopsList);
 		// The link is -1 when no stored result equals response. No almacen row has id -1, so
 		// deleteOldData removes such a row on its next run.
-		values.put("idAlmacen", ScheduleCache.findStoredId(db, object, response));
+		values.put("idAlmacen", ScheduleCache.findStoredId(db, route, response));
 		// url is the primary key, so this overwrites an earlier list for the same url.
 		db.replace("paradas", null, values);
 		this.closeDatabase(db);
@@ -262,15 +262,15 @@ public final class ScheduleCache extends SQLiteOpenHelper
 
 	/**
 	 * Saves the result for the given query.
-	 * @param object Favorite that was requested.
+	 * @param route Favorite that was requested.
 	 * @param response Schedule result received and parsed.
 	 */
-	public final synchronized void saveSchedule(FavoriteRoute object, CalendarDay scheduleDate, ScheduleResult response)
+	public final synchronized void saveSchedule(FavoriteRoute route, CalendarDay scheduleDate, ScheduleResult response)
 	{
 		SQLiteDatabase db = this.getDatabase(true);
 		// An equal schedule already stored for this route is reused, so identical results share
 		// one almacen row.
-		long storedId = ScheduleCache.findStoredId(db, object, response);
+		long storedId = ScheduleCache.findStoredId(db, route, response);
 		if (storedId == -1)
 		{
 			String storeJson = null;
@@ -286,9 +286,9 @@ public final class ScheduleCache extends SQLiteOpenHelper
 			if (storeJson != null)
 			{
 				ContentValues values = new ContentValues();
-				values.put("nucleo", object.network.key);
-				values.put("origen", object.origin.code);
-				values.put("destino", object.destination.code);
+				values.put("nucleo", route.network.key);
+				values.put("origen", route.origin.code);
+				values.put("destino", route.destination.code);
 				values.put("datos", storeJson);
 				// insert returns -1 on failure, which also skips the resultados row below.
 				storedId = db.insert("almacen", null, values);
@@ -297,9 +297,9 @@ public final class ScheduleCache extends SQLiteOpenHelper
 		if (storedId != -1)
 		{
 			ContentValues values = new ContentValues();
-			values.put("nucleo", object.network.key);
-			values.put("origen", object.origin.code);
-			values.put("destino", object.destination.code);
+			values.put("nucleo", route.network.key);
+			values.put("origen", route.origin.code);
+			values.put("destino", route.destination.code);
 			values.put("anyo", scheduleDate.year);
 			values.put("mes", scheduleDate.month);
 			values.put("dia", scheduleDate.day);

@@ -146,19 +146,19 @@ public class VistaDetalles extends BaseSelectorView {
 		pagerDetalles.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 			}
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				// Acts only once a swipe has settled. Landing on page 2 moves one trip forward and
 				// page 0 moves one back. The pager jumps back to page 1 and scroll offsets shift
 				// one list over, so each trip keeps its scroll position.
-				if(arg0 == ViewPager.SCROLL_STATE_IDLE) {
+				if(state == ViewPager.SCROLL_STATE_IDLE) {
 					int current = pagerDetalles.getCurrentItem();
 					if(current > 1) {
 						if(listaDerecha != null) {
@@ -432,24 +432,24 @@ public class VistaDetalles extends BaseSelectorView {
 				paradas.put(paradaOrigen);
 
 				if(horario instanceof OneTransferTrip) {
-					OneTransferTrip temp = (OneTransferTrip) horario;
+					OneTransferTrip transbordo = (OneTransferTrip) horario;
 
 					JSONObject paradaTransbordo = new JSONObject();
-					paradaTransbordo.put("estacion", temp.transferName);
-					paradaTransbordo.put("horaLlegada", temp.transferArrival.toString());
-					paradaTransbordo.put("horaSalida", temp.transferDeparture.toString());
+					paradaTransbordo.put("estacion", transbordo.transferName);
+					paradaTransbordo.put("horaLlegada", transbordo.transferArrival.toString());
+					paradaTransbordo.put("horaSalida", transbordo.transferDeparture.toString());
 					paradaTransbordo.put("esTransbordo", true);
 					paradas.put(paradaTransbordo);
 
 					// TwoTransferTrip is checked only for trips that are already OneTransferTrip
 					// instances.
 					if(horario instanceof TwoTransferTrip) {
-						TwoTransferTrip temp2 = (TwoTransferTrip) horario;
+						TwoTransferTrip dosTransbordos = (TwoTransferTrip) horario;
 
 						JSONObject paradaTransbordo2 = new JSONObject();
-						paradaTransbordo2.put("estacion", temp2.secondTransferName);
-						paradaTransbordo2.put("horaLlegada", temp2.secondTransferArrival.toString());
-						paradaTransbordo2.put("horaSalida", temp2.secondTransferDeparture.toString());
+						paradaTransbordo2.put("estacion", dosTransbordos.secondTransferName);
+						paradaTransbordo2.put("horaLlegada", dosTransbordos.secondTransferArrival.toString());
+						paradaTransbordo2.put("horaSalida", dosTransbordos.secondTransferDeparture.toString());
 						paradaTransbordo2.put("esTransbordo", true);
 						paradas.put(paradaTransbordo2);
 					}
