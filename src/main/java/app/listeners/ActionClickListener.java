@@ -26,9 +26,9 @@ public final class ActionClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         switch (action) {
-            // notifyDataSetChanged is required for the list to redraw with every row once skipPast
+            // notifyDataSetChanged is required for the list to redraw with every row once showAll
             // is set.
-            case 0: final VistaHorarios self = (VistaHorarios) this.host; self.textViewMostrarMasHorarios.setVisibility(View.GONE); self.horariosAdapter.skipPast = true; self.horariosAdapter.notifyDataSetChanged(); break;
+            case 0: final VistaHorarios horarios = (VistaHorarios) this.host; horarios.textViewMostrarMasHorarios.setVisibility(View.GONE); horarios.horariosAdapter.showAll = true; horarios.horariosAdapter.notifyDataSetChanged(); break;
             default: ((VistaNucleosAM) host).model.selectRoute(Direction.CARTAGENA); ((VistaNucleosAM) host).navigateTo(R.id.vistaHorarios);
         }
     }

@@ -25,7 +25,7 @@ public final class TimetableAdapter extends BaseAdapter
 	/** Descarga de horarios actualmente mostrados. */
 	public ScheduleResult schedule;
 	/** Si se muestran todos los trenes, sin quitar los del inicio. */
-	public boolean skipPast;
+	public boolean showAll;
 
 	/**
 	 * Construye y configura un adaptador para crear vistas nuevas a partir del contexto de un VistaHorarios.
@@ -36,7 +36,7 @@ public final class TimetableAdapter extends BaseAdapter
 		this.view = view;
 		this.inflater = LayoutInflater.from(view.getContext());
 		this.schedule = null;
-		this.skipPast = false;
+		this.showAll = false;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public final class TimetableAdapter extends BaseAdapter
 	public final int getOffset()
 	{
 		int rowsToSkip;
-		rowsToSkip = !this.skipPast && this.schedule.firstVisible != this.schedule.trips.size() ? this.schedule.firstVisible : 0;
+		rowsToSkip = !this.showAll && this.schedule.firstVisible != this.schedule.trips.size() ? this.schedule.firstVisible : 0;
 		return rowsToSkip;
 	}
 

@@ -263,7 +263,7 @@ public class VistaHorarios extends BaseSelectorView {
 			textViewNotaAlPie.setVisibility(View.GONE);
 			// Mostrar tabla de horarios vacía.
 			horariosAdapter.schedule = null;
-			horariosAdapter.skipPast = false;
+			horariosAdapter.showAll = false;
 			horariosAdapter.notifyDataSetChanged();
 		} else {
 			showSchedule(schedule);
@@ -330,9 +330,9 @@ public class VistaHorarios extends BaseSelectorView {
 		
 		// Forzar la actualización del ListView.
 		horariosAdapter.schedule = schedule;
-		// skipPast is reset on every new schedule, so the list starts again from its default
+		// showAll is reset on every new schedule, so the list starts again from its default
 		// state.
-		horariosAdapter.skipPast = false;
+		horariosAdapter.showAll = false;
 		horariosAdapter.notifyDataSetChanged();
 	
 	}
