@@ -67,9 +67,9 @@ public final class FavoritesAdapter extends BaseAdapter implements ObservableLis
 		if (null == row.getTag())
 		{
 			v = new FavoriteViewHolder();
-			v.routeName = (TextView) row.findViewById(R.id.textViewRed);
-			v.originName = (TextView) row.findViewById(R.id.textViewOrigen);
-			v.destinationName = (TextView) row.findViewById(R.id.textViewDestino);
+			v.routeName = row.findViewById(R.id.textViewRed);
+			v.originName = row.findViewById(R.id.textViewOrigen);
+			v.destinationName = row.findViewById(R.id.textViewDestino);
 			row.setTag(v);
 		}
 		else

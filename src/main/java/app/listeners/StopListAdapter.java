@@ -117,12 +117,12 @@ public final class StopListAdapter extends BaseAdapter
 		if (null == row.getTag())
 		{
 			stopViewHolder = new StopViewHolder();
-			stopViewHolder.stationView = (TextView) row.findViewById(R.id.textViewParadaNombreEstacion);
-			stopViewHolder.arrivalView = (TextView) row.findViewById(R.id.textViewParadaHoraLlegada);
-			stopViewHolder.departureView = (TextView) row.findViewById(R.id.textViewParadaHoraSalida);
-			stopViewHolder.upArrow = (ImageView) row.findViewById(R.id.imageParadaPalitoArriba);
-			stopViewHolder.downArrow = (ImageView) row.findViewById(R.id.imageParadaPalitoAbajo);
-			stopViewHolder.transferMask = (ImageView) row.findViewById(R.id.imageParadaMascaraTransbordo);
+			stopViewHolder.stationView = row.findViewById(R.id.textViewParadaNombreEstacion);
+			stopViewHolder.arrivalView = row.findViewById(R.id.textViewParadaHoraLlegada);
+			stopViewHolder.departureView = row.findViewById(R.id.textViewParadaHoraSalida);
+			stopViewHolder.upArrow = row.findViewById(R.id.imageParadaPalitoArriba);
+			stopViewHolder.downArrow = row.findViewById(R.id.imageParadaPalitoAbajo);
+			stopViewHolder.transferMask = row.findViewById(R.id.imageParadaMascaraTransbordo);
 			row.setTag(stopViewHolder);
 		}
 		else

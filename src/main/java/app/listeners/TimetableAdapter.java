@@ -83,10 +83,10 @@ public final class TimetableAdapter extends BaseAdapter
 			holder = new RowHolder();
 			holder.selectedTrain = null;
 			holder.container = (ViewGroup) row;
-			holder.trainName = (TextView) row.findViewById(R.id.textoTren);
-			holder.departureText = (TextView) row.findViewById(R.id.textoSalida);
-			holder.arrivalText = (TextView) row.findViewById(R.id.textoLlegada);
-			holder.durationText = (TextView) row.findViewById(R.id.textoDuracion);
+			holder.trainName = row.findViewById(R.id.textoTren);
+			holder.departureText = row.findViewById(R.id.textoSalida);
+			holder.arrivalText = row.findViewById(R.id.textoLlegada);
+			holder.durationText = row.findViewById(R.id.textoDuracion);
 			row.setTag(holder);
 		}
 		else

@@ -110,8 +110,8 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 							
 				// Infla la vista con la barra de selección de días a mostrar
 				dialogView = LayoutInflater.from(contexto).inflate(R.layout.selector_dias, null);
-				barra = (SeekBar) dialogView.findViewById(R.id.seekBarSelectorDias);
-				final TextView texto = (TextView) dialogView.findViewById(R.id.textViewSelectorDias);
+				barra = dialogView.findViewById(R.id.seekBarSelectorDias);
+				final TextView texto = dialogView.findViewById(R.id.textViewSelectorDias);
 				
 				// The listener is set before setProgress, so the change to 6 reaches
 				// DaysSeekBarListener and the label matches the starting value.

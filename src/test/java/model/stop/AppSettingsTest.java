@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import app.stations.Station;
-import es.jalmevio.horarios.App;
 import networks.Direction;
 
 @RunWith(RobolectricTestRunner.class)

@@ -2,14 +2,10 @@ package es.jalmevio.horarios;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import es.jalmevio.horarios.free.R;
 import es.jalmevio.horarios.vistas.MainContainer;
-import es.jalmevio.horarios.vistas.MenuLateral;
 import es.jalmevio.horarios.vistas.SelectorVistas;
 
 import net.simonvt.menudrawer.MenuDrawer;
@@ -63,32 +59,32 @@ public final class MainActivity extends Activity {
 		final MenuDrawer menuDrawer = MenuDrawer.attach(this);
 		menuDrawer.setContentView(R.layout.main);
 		menuDrawer.setMenuView(R.layout.menu_lateral);
-		container = (MainContainer) findViewById(R.id.mainContainer);
-		selector = (SelectorVistas) findViewById(R.id.selectorVistas);
+		container = findViewById(R.id.mainContainer);
+		selector = findViewById(R.id.selectorVistas);
 		selector.menuDrawer = menuDrawer;
-		selector.menuLateral = (MenuLateral) findViewById(R.id.menuLateral);
+		selector.menuLateral = findViewById(R.id.menuLateral);
 
 		// Barra de título.
-		selector.botonDrawer = (ImageView) findViewById(R.id.botonDrawer);
+		selector.botonDrawer = findViewById(R.id.botonDrawer);
 		selector.botonDrawer.setOnClickListener(new SelectorClickListener(selector, 0));
-		selector.textViewTitulo = (TextView) findViewById(R.id.textViewTitulo);
-		selector.buttonCompartir = (ImageButton) findViewById(R.id.buttonCompartir);
+		selector.textViewTitulo = findViewById(R.id.textViewTitulo);
+		selector.buttonCompartir = findViewById(R.id.buttonCompartir);
 		selector.buttonCompartir.setOnClickListener(new LinksClickListener(selector, 0));
-		selector.buttonAnadirFavorito = (ImageButton) findViewById(R.id.buttonAnadirFavorito);
+		selector.buttonAnadirFavorito = findViewById(R.id.buttonAnadirFavorito);
 		selector.buttonAnadirFavorito.setOnClickListener(new FavoriteToggleClickListener(selector, 0));
-		selector.buttonQuitarFavorito = (ImageButton) findViewById(R.id.buttonQuitarFavorito);
+		selector.buttonQuitarFavorito = findViewById(R.id.buttonQuitarFavorito);
 		selector.buttonQuitarFavorito.setOnClickListener(new FavoritesClickListener(selector, 0));
-		selector.buttonAyuda = (ImageButton) findViewById(R.id.buttonAyuda);
+		selector.buttonAyuda = findViewById(R.id.buttonAyuda);
 		selector.buttonAyuda.setOnClickListener(new SelectorClickListener(selector, 1));
 
 		// Menú lateral: favoritos y entradas.
-		final ListView favoritos = (ListView) findViewById(R.id.listViewMenuFavoritos);
+		final ListView favoritos = findViewById(R.id.listViewMenuFavoritos);
 		favoritos.setAdapter(new FavoritesAdapter(this));
 		favoritos.setOnItemClickListener(new SelectorItemClickListener(selector));
-		selector.textoAltas = (TextView) findViewById(R.id.textoAltas);
-		selector.botonAltas = (ImageButton) findViewById(R.id.botonAltas);
+		selector.textoAltas = findViewById(R.id.textoAltas);
+		selector.botonAltas = findViewById(R.id.botonAltas);
 		selector.botonAltas.setOnClickListener(new ViewGroupClickListener(selector, 0));
-		selector.botonVisitarForo = (ImageButton) findViewById(R.id.botonVisitarForo);
+		selector.botonVisitarForo = findViewById(R.id.botonVisitarForo);
 		selector.botonVisitarForo.setOnClickListener(new FavoriteToggleClickListener(selector, 1));
 		findViewById(R.id.menuCercanias).setOnClickListener(new SelectorCacheClickListener(selector, 1));
 		findViewById(R.id.menuCercaniasAM).setOnClickListener(new FavoritesClickListener(selector, 1));

@@ -35,7 +35,7 @@ public class MainContainerWithAd extends MainContainer {
 		// Any exception here is swallowed, so a failed ad load never stops the container.
 		try {
 			// Looks up the AdView as a resource and loads a request.
-			adView = (AdView) findViewById(R.id.adView);
+			adView = findViewById(R.id.adView);
 			adView.setVisibility(View.GONE); // Initially hidden
 			adView.setAdListener(new MainContainerAdListener(this));
 

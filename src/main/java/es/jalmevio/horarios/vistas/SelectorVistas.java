@@ -85,7 +85,7 @@ public class SelectorVistas extends ViewAnimator implements ObservableList.Liste
 
 		// vista must be the id of a direct child that is a BaseSelectorView. Otherwise the cast
 		// fails or indexOfChild returns -1.
-		BaseSelectorView view = (BaseSelectorView) findViewById(vista);
+		BaseSelectorView view = findViewById(vista);
 		view.refreshView();
 		setDisplayedChild(indexOfChild(view));
 		vistaActual = view;

@@ -94,7 +94,7 @@ public class VistaDetalles extends BaseSelectorView {
 	@Override
 	public void initViews() {
 		if(selector == null)
-			selector = (SelectorVistas) getRootView().findViewById(R.id.selectorVistas);
+			selector = getRootView().findViewById(R.id.selectorVistas);
 
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		// The same three lists are reused for every trip. Content moves between them; the pages
@@ -114,7 +114,7 @@ public class VistaDetalles extends BaseSelectorView {
 			listasDetalles[i].addFooterView(inflater.inflate(R.layout.pantalla_detalles_pie, null));
 		}
 
-		pagerDetalles = (ViewPager)findViewById(R.id.pagerDetalles);
+		pagerDetalles = findViewById(R.id.pagerDetalles);
 		pagerDetalles.setAdapter(new PagerAdapter() {
 			
 			@Override
@@ -228,17 +228,17 @@ public class VistaDetalles extends BaseSelectorView {
 	@Override
 	public boolean onBackPressed() {
 		navigateTo(R.id.vistaHorarios);
-		VistaHorarios vistaHorarios = (VistaHorarios) getRootView().findViewById(R.id.vistaHorarios);
+		VistaHorarios vistaHorarios = getRootView().findViewById(R.id.vistaHorarios);
 		final boolean antes = horarioActual.trips.elementAt(indiceTren).departed;
 		// A departed trip is reached only after "show more" expands the list.
 		if(antes) {
-			TextView mostrarMas = (TextView) vistaHorarios.findViewById(R.id.textViewMostrarMasHorarios);
+			TextView mostrarMas = vistaHorarios.findViewById(R.id.textViewMostrarMasHorarios);
 			if(mostrarMas.getVisibility() != View.GONE) {
 				mostrarMas.performClick();
 			}
 		}
 
-		ListView lista = (ListView) vistaHorarios.findViewById(R.id.listViewHorarios);
+		ListView lista = vistaHorarios.findViewById(R.id.listViewHorarios);
 		// Trips not departed are offset by firstVisible. For example, indiceTren 5 with firstVisible
 		// 3 gives row 3.
 		int index = antes ? (indiceTren + 1) : (indiceTren + 1 - horarioActual.firstVisible);
@@ -331,16 +331,16 @@ public class VistaDetalles extends BaseSelectorView {
 		DetailsViewHolder holder = (DetailsViewHolder) lista.getTag();
 		if(holder == null) {
 			holder = new DetailsViewHolder();
-			holder.tituloTren = (TextView) lista.findViewById(R.id.textViewTrenTitulo);
-			holder.textoTren = (TextView) lista.findViewById(R.id.textViewTren);
-			holder.textoSalidaEn = (TextView) lista.findViewById(R.id.textViewSalidaEn);
+			holder.tituloTren = lista.findViewById(R.id.textViewTrenTitulo);
+			holder.textoTren = lista.findViewById(R.id.textViewTren);
+			holder.textoSalidaEn = lista.findViewById(R.id.textViewSalidaEn);
 			holder.adaptadorParadas = new StopListAdapter(getContext());
 			lista.setAdapter(holder.adaptadorParadas);
-			holder.textoTiempoViaje = (TextView) lista.findViewById(R.id.textViewTiempoDeViaje);
-			holder.botonCargarRecorrido = (Button) lista.findViewById(R.id.buttonCargarRecorrido);
-			holder.botonVerEnMapa = (Button) lista.findViewById(R.id.buttonVerEnMapa);
-			holder.layoutObservaciones = (LinearLayout) lista.findViewById(R.id.linearLayoutObservaciones);
-			holder.textoObservaciones = (TextView) lista.findViewById(R.id.textViewObservaciones);
+			holder.textoTiempoViaje = lista.findViewById(R.id.textViewTiempoDeViaje);
+			holder.botonCargarRecorrido = lista.findViewById(R.id.buttonCargarRecorrido);
+			holder.botonVerEnMapa = lista.findViewById(R.id.buttonVerEnMapa);
+			holder.layoutObservaciones = lista.findViewById(R.id.linearLayoutObservaciones);
+			holder.textoObservaciones = lista.findViewById(R.id.textViewObservaciones);
 			lista.setTag(holder);
 			holder.botonCargarRecorrido.setOnClickListener(new DetailsClickListener(this, 0));
 			holder.botonVerEnMapa.setOnClickListener(new MapDialogClickListener(this));

@@ -47,11 +47,11 @@ public class VistaFavoritos extends BaseSelectorView {
 		// The selector is found lazily through the root view, because it is not set when this view
 		// is constructed.
 		if(selector == null)
-			selector = (SelectorVistas) getRootView().findViewById(R.id.selectorVistas);
+			selector = getRootView().findViewById(R.id.selectorVistas);
 
 		// A new adapter and new listeners are attached on every update.
 		FavoritesAdapter adaptador = new FavoritesAdapter(getContext());
-		DragSortListView lista = (DragSortListView) findViewById(R.id.listViewFavoritos);
+		DragSortListView lista = findViewById(R.id.listViewFavoritos);
 		lista.setAdapter(adaptador);
 		lista.setDropListener(new FavoritesDragListener(this));
 		FavoritesRemoveListener removeListener = new FavoritesRemoveListener(this);

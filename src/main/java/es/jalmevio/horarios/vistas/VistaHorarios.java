@@ -71,12 +71,12 @@ public class VistaHorarios extends BaseSelectorView {
 		if (selector == null) {
 			// The selector sits outside this view's subtree, so it is looked up from the root
 			// view. This is done only on the first call.
-			selector = (SelectorVistas) getRootView().findViewById(R.id.selectorVistas);
+			selector = getRootView().findViewById(R.id.selectorVistas);
 		}
 		
 		// Creación del adaptador de horarios y registro de eventos.
 		horariosAdapter = new TimetableAdapter(this);
-		listViewHorarios = (ListView) findViewById(R.id.listViewHorarios);
+		listViewHorarios = findViewById(R.id.listViewHorarios);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		// Header and footer are added before setAdapter because older ListView versions reject
 		// addHeaderView once an adapter is set. Item click positions count the header as position
@@ -87,7 +87,7 @@ public class VistaHorarios extends BaseSelectorView {
 		listViewHorarios.setOnItemClickListener(new HorariosItemClickListener(this));
 		
 		// Inicialización del selector de estación de origen.
-		spinnerOrigen = (Spinner) findViewById(R.id.spinnerOrigen);
+		spinnerOrigen = findViewById(R.id.spinnerOrigen);
 		spinnerOrigen.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -132,7 +132,7 @@ public class VistaHorarios extends BaseSelectorView {
 		});
 		
 		// Inicialización del selector de estación de destino.
-		spinnerDestino = (Spinner) findViewById(R.id.spinnerDestino);
+		spinnerDestino = findViewById(R.id.spinnerDestino);
 		spinnerDestino.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
 			@Override
@@ -159,34 +159,34 @@ public class VistaHorarios extends BaseSelectorView {
 		});
 		
 		// Inicialización del botón de selección de fecha.
-		buttonFecha = (Button) findViewById(R.id.buttonFecha);
+		buttonFecha = findViewById(R.id.buttonFecha);
 		buttonFecha.setOnClickListener(new DetailsClickListener(this, 1));
 		
 		// Inicialización del botón para ir al día anterior.
-		final ImageButton imageButtonDiaAnterior = (ImageButton) findViewById(R.id.imageButtonDiaAnterior);
+		final ImageButton imageButtonDiaAnterior = findViewById(R.id.imageButtonDiaAnterior);
 		imageButtonDiaAnterior.setOnClickListener(new LinksClickListener(this, 1));
 		
 		// Inicialización del botón para ir al día siguiente.
-		final ImageButton imageButtonDiaSiguiente = (ImageButton) findViewById(R.id.imageButtonDiaSiguiente);
+		final ImageButton imageButtonDiaSiguiente = findViewById(R.id.imageButtonDiaSiguiente);
 		imageButtonDiaSiguiente.setOnClickListener(new NavigationClickListener(this, 0));
 		
 		// Inicialización del botón de búsqueda.
 		final ViewGroupClickListener listener = new ViewGroupClickListener(this, 1);
-		final Button buttonBuscar = (Button) findViewById(R.id.buttonBuscar);
+		final Button buttonBuscar = findViewById(R.id.buttonBuscar);
 		buttonBuscar.setOnClickListener(listener);
 
 		// Inicialización del enlace para mostrar más horarios.
-		textViewMostrarMasHorarios = (TextView) findViewById(R.id.textViewMostrarMasHorarios);
+		textViewMostrarMasHorarios = findViewById(R.id.textViewMostrarMasHorarios);
 		textViewMostrarMasHorarios.setOnClickListener(new ActionClickListener(this, 0));
 		
 		// Inicialización de la zona de mensaje de advertencia.
-		textViewMensaje = (TextView) findViewById(R.id.textViewMensaje);
+		textViewMensaje = findViewById(R.id.textViewMensaje);
 		
 		// Inicialización de la cabecera de la tabla de horarios.
-		linearLayoutCabeceraTabla = (LinearLayout) findViewById(R.id.linearLayoutCabeceraTabla);
+		linearLayoutCabeceraTabla = findViewById(R.id.linearLayoutCabeceraTabla);
 		
 		// Inicialización de la nota al pie.
-		textViewNotaAlPie = (TextView) findViewById(R.id.textViewNotaAlPie);
+		textViewNotaAlPie = findViewById(R.id.textViewNotaAlPie);
 		
 	}
 

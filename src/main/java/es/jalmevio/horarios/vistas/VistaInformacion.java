@@ -32,11 +32,11 @@ public class VistaInformacion extends BaseSelectorView {
 		
 		// Inicialización del componente selector.
 		if (selector == null) {
-			selector = (SelectorVistas) getRootView().findViewById(R.id.selectorVistas);
+			selector = getRootView().findViewById(R.id.selectorVistas);
 		}
 		
 		// Inicialización del texto de los creditos.
-		final TextView textViewCreditos = (TextView) findViewById(R.id.textViewCreditos);
+		final TextView textViewCreditos = findViewById(R.id.textViewCreditos);
 		// The credits string is parsed as HTML. Its links respond to taps only because
 		// LinkMovementMethod is set next.
 		textViewCreditos.setText(Html.fromHtml(getResources().getString(R.string.informacion_creditos_completos)));

@@ -32,11 +32,11 @@ public class VistaMapa extends BaseSelectorView {
 		
 		// Inicialización del componente selector.
 		if (selector == null) {
-			selector = (SelectorVistas) getRootView().findViewById(R.id.selectorVistas);
+			selector = getRootView().findViewById(R.id.selectorVistas);
 		}
 		
 		// Referencia al componente del mapa.
-		this.mapWebView = (WebView) findViewById(R.id.webViewMapa);
+		this.mapWebView = findViewById(R.id.webViewMapa);
 		
 		// Cargar las URLs en el propio WebView.
 		this.mapWebView.setWebViewClient(new UrlOverrideClient());

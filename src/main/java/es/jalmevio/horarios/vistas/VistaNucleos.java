@@ -74,7 +74,7 @@ public class VistaNucleos extends BaseSelectorView {
 		
 		// Inicialización del componente selector.
 		if (selector == null) {
-			selector = (SelectorVistas) getRootView().findViewById(R.id.selectorVistas);
+			selector = getRootView().findViewById(R.id.selectorVistas);
 		}
 		
 		// Registrar manejadores de eventos.
@@ -92,31 +92,31 @@ public class VistaNucleos extends BaseSelectorView {
 		findViewById(R.id.textViewZaragoza).setOnClickListener(new ZaragozaMurciaClickListener(this, 0));
 		
 		// Preparar las imágenes.
-		asturiasImage = ((ImageView) findViewById(R.id.imageViewAsturias));
+		asturiasImage = findViewById(R.id.imageViewAsturias);
 		// This caches the drawable inflated from the layout. If the layout sets none, the
 		// reference holds null and the first refresh loads the resource.
 		asturiasDrawable = new SoftReference<Drawable>(asturiasImage.getDrawable());
-		barcelonaImage = ((ImageView) findViewById(R.id.imageViewBarcelona));
+		barcelonaImage = findViewById(R.id.imageViewBarcelona);
 		barcelonaDrawable = new SoftReference<Drawable>(barcelonaImage.getDrawable());
-		bilbaoImage = ((ImageView) findViewById(R.id.imageViewBilbao));
+		bilbaoImage = findViewById(R.id.imageViewBilbao);
 		bilbaoDrawable = new SoftReference<Drawable>(bilbaoImage.getDrawable());
-		cadizImage = ((ImageView) findViewById(R.id.imageViewCadiz));
+		cadizImage = findViewById(R.id.imageViewCadiz);
 		cadizDrawable = new SoftReference<Drawable>(cadizImage.getDrawable());
-		madridImage = ((ImageView) findViewById(R.id.imageViewMadrid));
+		madridImage = findViewById(R.id.imageViewMadrid);
 		madridDrawable = new SoftReference<Drawable>(madridImage.getDrawable());
-		malagaImage = ((ImageView) findViewById(R.id.imageViewMalaga));
+		malagaImage = findViewById(R.id.imageViewMalaga);
 		malagaDrawable = new SoftReference<Drawable>(malagaImage.getDrawable());
-		murciaImage = ((ImageView) findViewById(R.id.imageViewMurcia));
+		murciaImage = findViewById(R.id.imageViewMurcia);
 		murciaDrawable = new SoftReference<Drawable>(murciaImage.getDrawable());
-		sanSebastianImage = ((ImageView) findViewById(R.id.imageViewSansebastian));
+		sanSebastianImage = findViewById(R.id.imageViewSansebastian);
 		sanSebastianDrawable = new SoftReference<Drawable>(sanSebastianImage.getDrawable());
-		santanderImage = ((ImageView) findViewById(R.id.imageViewSantander));
+		santanderImage = findViewById(R.id.imageViewSantander);
 		santanderDrawable = new SoftReference<Drawable>(santanderImage.getDrawable());
-		sevillaImage = ((ImageView) findViewById(R.id.imageViewSevilla));
+		sevillaImage = findViewById(R.id.imageViewSevilla);
 		sevillaDrawable = new SoftReference<Drawable>(sevillaImage.getDrawable());
-		valenciaImage = ((ImageView) findViewById(R.id.imageViewValencia));
+		valenciaImage = findViewById(R.id.imageViewValencia);
 		valenciaDrawable = new SoftReference<Drawable>(valenciaImage.getDrawable());
-		zaragozaImage = ((ImageView) findViewById(R.id.imageViewZaragoza));
+		zaragozaImage = findViewById(R.id.imageViewZaragoza);
 		zaragozaDrawable = new SoftReference<Drawable>(zaragozaImage.getDrawable());
 		reloadTask = new ReloadTask(1, this);
 		reloadTask.run();

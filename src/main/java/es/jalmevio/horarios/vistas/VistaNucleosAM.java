@@ -53,7 +53,7 @@ public class VistaNucleosAM extends BaseSelectorView {
 		
 		// Inicialización del componente selector.
 		if (selector == null) {
-			selector = (SelectorVistas) getRootView().findViewById(R.id.selectorVistas);
+			selector = getRootView().findViewById(R.id.selectorVistas);
 		}
 		
 		// Registrar manejadores de eventos.
@@ -63,13 +63,13 @@ public class VistaNucleosAM extends BaseSelectorView {
 		findViewById(R.id.textViewLeon).setOnClickListener(new FavoritesClickListener(this, 2));
 		
 		// Preparar las imágenes.
-		feveImage = ((ImageView) findViewById(R.id.imageViewFeve));
+		feveImage = findViewById(R.id.imageViewFeve);
 		feveDrawable = new SoftReference<Drawable>(feveImage.getDrawable());
-		cartagenaImage = ((ImageView) findViewById(R.id.imageViewCartagena));
+		cartagenaImage = findViewById(R.id.imageViewCartagena);
 		cartagenaDrawable = new SoftReference<Drawable>(cartagenaImage.getDrawable());
-		ferrolImage = ((ImageView) findViewById(R.id.imageViewFerrol));
+		ferrolImage = findViewById(R.id.imageViewFerrol);
 		ferrolDrawable = new SoftReference<Drawable>(ferrolImage.getDrawable());
-		leonImage = ((ImageView) findViewById(R.id.imageViewLeon));
+		leonImage = findViewById(R.id.imageViewLeon);
 		leonDrawable = new SoftReference<Drawable>(leonImage.getDrawable());
 		reloadTask = new ReloadTask(2, this);
 		// The task runs once immediately. After that it only runs when posted by navigateTo, and

@@ -52,7 +52,7 @@ public class VistaRedes extends BaseSelectorView {
 		
 		// Inicialización del componente selector.
 		if (selector == null) {
-			selector = (SelectorVistas) getRootView().findViewById(R.id.selectorVistas);
+			selector = getRootView().findViewById(R.id.selectorVistas);
 		}
 		
 		// Registrar manejadores de eventos.
@@ -61,11 +61,11 @@ public class VistaRedes extends BaseSelectorView {
 		findViewById(R.id.textViewCercaniasAM).setOnClickListener(new ViewGroupClickListener(this, 5));
 		
 		// Preparar las imágenes.
-		cercaniasImage = ((ImageView) findViewById(R.id.imageViewCercanias));
+		cercaniasImage = findViewById(R.id.imageViewCercanias);
 		cercaniasDrawable = new SoftReference<Drawable>(cercaniasImage.getDrawable());
-		garsanorImage = ((ImageView) findViewById(R.id.imageViewGarsanor));
+		garsanorImage = findViewById(R.id.imageViewGarsanor);
 		garsanorDrawable = new SoftReference<Drawable>(garsanorImage.getDrawable());
-		cercaniasAmImage = ((ImageView) findViewById(R.id.imageViewCercaniasAM));
+		cercaniasAmImage = findViewById(R.id.imageViewCercaniasAM);
 		cercaniasAmDrawable = new SoftReference<Drawable>(cercaniasAmImage.getDrawable());
 		reloadTask = new ReloadTask(3, this);
 		// This runs once immediately. Later runs happen only 500 ms after navigating away, unless
