@@ -58,7 +58,7 @@ public final class FavoritesAdapter extends BaseAdapter implements ObservableLis
 	@Override
 	public final View getView(int position, View row, ViewGroup parent)
 	{
-		FavoriteViewHolder v;
+		FavoriteViewHolder holder;
 		FavoriteRoute item = this.favorites.get(position);
 		if (null == row)
 		{
@@ -66,20 +66,20 @@ public final class FavoritesAdapter extends BaseAdapter implements ObservableLis
 		}
 		if (null == row.getTag())
 		{
-			v = new FavoriteViewHolder();
-			v.routeName = row.findViewById(R.id.textViewRed);
-			v.originName = row.findViewById(R.id.textViewOrigen);
-			v.destinationName = row.findViewById(R.id.textViewDestino);
-			row.setTag(v);
+			holder = new FavoriteViewHolder();
+			holder.routeName = row.findViewById(R.id.textViewRed);
+			holder.originName = row.findViewById(R.id.textViewOrigen);
+			holder.destinationName = row.findViewById(R.id.textViewDestino);
+			row.setTag(holder);
 		}
 		else
 		{
-			v = (FavoriteViewHolder) row.getTag();
+			holder = (FavoriteViewHolder) row.getTag();
 		}
-		v.route = item;
-		v.routeName.setText(row.getContext().getString(item.network.nameRes));
-		v.originName.setText(item.origin.name);
-		v.destinationName.setText(item.destination.name);
+		holder.route = item;
+		holder.routeName.setText(row.getContext().getString(item.network.nameRes));
+		holder.originName.setText(item.origin.name);
+		holder.destinationName.setText(item.destination.name);
 		return row;
 	}
 

@@ -31,32 +31,32 @@ public final class MapDialogClickListener implements View.OnClickListener {
      * (ed, hd) and a departure pair (eo, ho) with a numeric suffix. The last arrival key is always
      * left open in its branch, so the end time appended after the branches fills it.
      */
-    public final String generarDirectorioMapa(Trip tren, CalendarDay dia){
-        StringBuilder directorio = new StringBuilder("http://mapas.example/apis/mapa.php?ver=237");
+    public final String generarDireccionMapa(Trip tren, CalendarDay dia){
+        StringBuilder direccion = new StringBuilder("http://mapas.example/apis/mapa.php?ver=237");
         // Codifica el nombre del servicio, por si contiene caracteres especiales
         String tituloCodificado; try { tituloCodificado = URLEncoder.encode(tren.title,"UTF-8"); } catch (UnsupportedEncodingException e) { tituloCodificado = ""; }
         // If the title cannot be encoded, it becomes empty and the t parameter is left out
         // entirely.
-        if (0 != tituloCodificado.length()) directorio.append("&t=").append(tituloCodificado);
-        directorio.append("&n=").append(detalles.model.selected.origin.name); directorio.append("&eo=").append(detalles.model.selected.origin.name);
-        directorio.append("&ho=").append(tren.startTime.toString());
+        if (0 != tituloCodificado.length()) direccion.append("&t=").append(tituloCodificado);
+        direccion.append("&n=").append(detalles.model.selected.origin.name); direccion.append("&eo=").append(detalles.model.selected.origin.name);
+        direccion.append("&ho=").append(tren.startTime.toString());
         // The two-transfer branch is only reached for trips that also pass this check, so its
         // first leg reuses the ed and eo2 fields written just below.
         if (tren instanceof OneTransferTrip) {
-            directorio.append("&ed=").append(encodeURIComponent(((OneTransferTrip) tren).transferName)).append("&hd=").append(((OneTransferTrip) tren).transferArrival.toString());
-            directorio.append("&eo2=").append(encodeURIComponent(((OneTransferTrip) tren).transferName)).append("&ho2=").append(((OneTransferTrip) tren).transferDeparture.toString());
+            direccion.append("&ed=").append(encodeURIComponent(((OneTransferTrip) tren).transferName)).append("&hd=").append(((OneTransferTrip) tren).transferArrival.toString());
+            direccion.append("&eo2=").append(encodeURIComponent(((OneTransferTrip) tren).transferName)).append("&ho2=").append(((OneTransferTrip) tren).transferDeparture.toString());
             if (tren instanceof TwoTransferTrip) {
-                directorio.append("&ed2=").append(encodeURIComponent(((TwoTransferTrip) tren).secondTransferName)).append("&hd2=").append(((TwoTransferTrip) tren).secondTransferArrival.toString());
-                directorio.append("&eo3=").append(encodeURIComponent(((TwoTransferTrip) tren).secondTransferName)).append("&ho3=").append(((TwoTransferTrip) tren).secondTransferDeparture.toString());
-                directorio.append("&ed3=").append(detalles.model.selected.destination.name).append("&hd3=");
+                direccion.append("&ed2=").append(encodeURIComponent(((TwoTransferTrip) tren).secondTransferName)).append("&hd2=").append(((TwoTransferTrip) tren).secondTransferArrival.toString());
+                direccion.append("&eo3=").append(encodeURIComponent(((TwoTransferTrip) tren).secondTransferName)).append("&ho3=").append(((TwoTransferTrip) tren).secondTransferDeparture.toString());
+                direccion.append("&ed3=").append(detalles.model.selected.destination.name).append("&hd3=");
             }
-            else {directorio.append("&ed2=");directorio.append(detalles.model.selected.destination.name); directorio.append("&hd2=");}
+            else {direccion.append("&ed2=");direccion.append(detalles.model.selected.destination.name); direccion.append("&hd2=");}
         }
-        else {directorio.append("&ed=");directorio.append(detalles.model.selected.destination.name); directorio.append("&hd=");}
+        else {direccion.append("&ed=");direccion.append(detalles.model.selected.destination.name); direccion.append("&hd=");}
         // For example, a direct trip ends with "&ed=…&hd=<endTime>&fd=<day>&fm=<month>&fa=<year>".
-        directorio.append(tren.endTime.toString()).append("&fd=").append(dia.day).append("&fm=").append(dia.month).append("&fa=").append(dia.year);
+        direccion.append(tren.endTime.toString()).append("&fd=").append(dia.day).append("&fm=").append(dia.month).append("&fa=").append(dia.year);
 
-        return directorio.toString();
+        return direccion.toString();
     }
 
     @SuppressWarnings("CharsetObjectCanBeUsed")

@@ -26,9 +26,9 @@ public final class MapOpenDialogListener implements DialogInterface.OnClickListe
 	}
 
 	@Override
-	public void onClick(final DialogInterface d, final int m) {
+	public void onClick(final DialogInterface dialog, final int which) {
 		// Muestra en el mapa el tren seleccionado
-		d.dismiss();
+		dialog.dismiss();
 
 		final String url;
 		{
@@ -36,7 +36,7 @@ public final class MapOpenDialogListener implements DialogInterface.OnClickListe
 
 			// indiceTren must be a valid index into trips, or elementAt throws
 			// ArrayIndexOutOfBoundsException.
-			url = owner.generarDirectorioMapa(detalles.horarioActual.trips.elementAt(detalles.indiceTren),
+			url = owner.generarDireccionMapa(detalles.horarioActual.trips.elementAt(detalles.indiceTren),
 					detalles.model.today);
 		}
 

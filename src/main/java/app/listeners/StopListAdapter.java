@@ -70,12 +70,12 @@ public final class StopListAdapter extends BaseAdapter
 			JSONArray array = new JSONArray(stations);
 			for (int i = 0; i < array.length(); i++)
 			{
-				JSONObject obj = array.getJSONObject(i);
+				JSONObject stop = array.getJSONObject(i);
 				StopEntry stopEntry = new StopEntry();
-				stopEntry.station = obj.getString("estacion");
-				stopEntry.arrivalTime = obj.getString("horaLlegada");
-				stopEntry.departureTime = obj.getString("horaSalida");
-				stopEntry.transfer = obj.has("esTransbordo") && obj.getBoolean("esTransbordo");
+				stopEntry.station = stop.getString("estacion");
+				stopEntry.arrivalTime = stop.getString("horaLlegada");
+				stopEntry.departureTime = stop.getString("horaSalida");
+				stopEntry.transfer = stop.has("esTransbordo") && stop.getBoolean("esTransbordo");
 				entries.add(stopEntry);
 			}
 			this.selectedDeparture = selectedDeparture;
