@@ -13,21 +13,20 @@ import es.jalmevio.horarios.vistas.VistaHorarios;
 /** Al hacer clic en una línea de la ListView, pasa a la VistaDetalles con ese tren. */
 public final class HorariosItemClickListener implements AdapterView.OnItemClickListener {
     @NonNull public final VistaHorarios vistaHorarios;
-    public HorariosItemClickListener(@NonNull VistaHorarios context) { this.vistaHorarios = context;
+    public HorariosItemClickListener(@NonNull VistaHorarios vistaHorarios) { this.vistaHorarios = vistaHorarios;
     }
 
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Los elementos con id -1 se ignoran
         if (id != -1) {
-            final VistaHorarios self = vistaHorarios;
-            self.navigateTo(R.id.vistaDetalles);
+            vistaHorarios.navigateTo(R.id.vistaDetalles);
 
             final VistaDetalles detalles = 
                     vistaHorarios.getRootView().findViewById(R.id.vistaDetalles);
             // Converts the list position into a train index. For example, a first index of 10 and
             // a position of 1 give train 10.
-            detalles.indiceTren = position + self.horariosAdapter.getOffset() - 1;
+            detalles.indiceTren = position + vistaHorarios.horariosAdapter.getOffset() - 1;
             // Only the neighbouring days may be absent. Each schedule that was loaded is prepared
             // before the views are refreshed.
             detalles.horarioActual = MainActivity.scheduleCache.loadSchedule(detalles.model.selected, detalles.model.today);

@@ -1,7 +1,7 @@
 package app.listeners;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 
@@ -10,7 +10,6 @@ import es.jalmevio.horarios.vistas.VistaHorarios;
 
 import schedules.ScheduleProvider;
 import schedules.ScheduleResult;
-import model.stop.AppSettings;
 
 /**
  * Downloads timetables and shows them in the screen after they have been downloaded.
@@ -26,10 +25,10 @@ public final class ScheduleLoadTask extends AsyncTask <Void,Void,ScheduleResult>
 	 * Stores the view that shows the result and the dialog
 	 * shown while downloading.
 	 */
-	public ScheduleLoadTask(VistaHorarios context, ProgressDialog progressDialog)
+	public ScheduleLoadTask(VistaHorarios view, ProgressDialog progressDialog)
 	{
 		super();
-		this.view = context;
+		this.view = view;
 		this.progressDialog = progressDialog;
 	}
 
@@ -37,14 +36,11 @@ public final class ScheduleLoadTask extends AsyncTask <Void,Void,ScheduleResult>
 	public final ScheduleResult doInBackground(Void[] nothing)
 	{
 		ScheduleResult scheduleResult = null;
-		VistaHorarios view = this.view;
-		ConnectivityManager connService = (ConnectivityManager) view.getContext().getSystemService("connectivity");
-		boolean flag = connService.getActiveNetworkInfo() != null;
-		if (flag && connService.getActiveNetworkInfo().isConnected())
+		ConnectivityManager connService = (ConnectivityManager) view.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connService.getActiveNetworkInfo() != null && connService.getActiveNetworkInfo().isConnected())
 		{
 			ScheduleProvider provider = view.model.selected.network.provider();
-			AppSettings appInfoStorage = view.model;
-			scheduleResult = provider.fetchSchedule(appInfoStorage.selected, appInfoStorage.today);
+			scheduleResult = provider.fetchSchedule(view.model.selected, view.model.today);
 		}
 		else
 		{
@@ -56,7 +52,6 @@ public final class ScheduleLoadTask extends AsyncTask <Void,Void,ScheduleResult>
 	@Override
 	public final void onPostExecute(ScheduleResult scheduleResult)
 	{
-		Dialog progressDialog = this.progressDialog;
 		try
 		{
 			progressDialog.setCancelable(false);

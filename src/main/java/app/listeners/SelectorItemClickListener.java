@@ -21,10 +21,10 @@ public final class SelectorItemClickListener implements AdapterView.OnItemClickL
 	 * Creates a new listener for navigation of the specified
 	 * {@link SelectorVistas}.
 	 * 
-	 * @param busqueda the {@link SelectorVistas} to be modified
+	 * @param selector the {@link SelectorVistas} to be modified
 	 */
-	public SelectorItemClickListener(SelectorVistas busqueda) {
-		this.selector = busqueda;
+	public SelectorItemClickListener(SelectorVistas selector) {
+		this.selector = selector;
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package es.jalmevio.horarios.vistas;
 
-import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
@@ -21,17 +20,16 @@ public final class DetailsLoadTask extends AsyncTask <Void,Void,String>
 	 * Stores the view that shows the stops and the dialog
 	 * shown while downloading.
 	 */
-	public DetailsLoadTask(VistaDetalles context, ProgressDialog progressDialog)
+	public DetailsLoadTask(VistaDetalles view, ProgressDialog progressDialog)
 	{
 		super();
-		this.view = context;
+		this.view = view;
 		this.progressDialog = progressDialog;
 	}
 
 	@Override
 	public final String doInBackground(Void[] nothing)
 	{
-		VistaDetalles view = this.view;
 		Trip trip = view.horarioActual.trips.elementAt(view.indiceTren);
 		// The provider stores the stops in the cache, where actualizarVistas reads them.
 		return view.model.selected.network.provider().fetchStopTimes(trip.link, view.model.selected, view.horarioActual);
@@ -40,7 +38,6 @@ public final class DetailsLoadTask extends AsyncTask <Void,Void,String>
 	@Override
 	public final void onPostExecute(String stops)
 	{
-		Dialog progressDialog = this.progressDialog;
 		this.view.actualizarVistas();
 		try
 		{
