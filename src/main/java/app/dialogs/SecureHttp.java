@@ -35,11 +35,11 @@ import javax.net.ssl.TrustManagerFactory;
 public final class SecureHttp {
 
     public static SSLContext sslContext;
-    public static boolean provided;
+    public static boolean providerInstalled;
 
     /**
      * Returns the headers of the first response only, since redirects are not followed. An
-     * IOException triggers one retry using the context from getTrustAllSslContext(); the retry
+     * IOException triggers one retry using the context from getDefaultSslContext(); the retry
      * casts to HttpsURLConnection, so it expects an https URL.
      */
     public static Map getHeaderFields(URL url) throws IOException {
@@ -56,11 +56,11 @@ public final class SecureHttp {
         }
         catch (IOException ex) {
             // With no SSL context available, the first failure is rethrown unchanged.
-            if (getTrustAllSslContext() == null) {
+            if (getDefaultSslContext() == null) {
                 throw ex;
             }
             HttpURLConnection con = (HttpURLConnection) url.openConnection();
-            ((HttpsURLConnection) con).setSSLSocketFactory(getTrustAllSslContext().getSocketFactory());
+            ((HttpsURLConnection) con).setSSLSocketFactory(getDefaultSslContext().getSocketFactory());
             con.setUseCaches(false);
             con.setInstanceFollowRedirects(false);
             con.setConnectTimeout(10000);
@@ -81,7 +81,7 @@ public final class SecureHttp {
     /**
      * Sending a body turns the request into a POST. The response is decoded with the charset taken
      * from Content-Type. An IOException on an https URL gets one retry using the context from
-     * getTrustAllSslContext(); a plain http one is rethrown.
+     * getDefaultSslContext(); a plain http one is rethrown.
      */
     public static String requestText(URL url, String cookie, String body) throws IOException {
         installSecurityProvider();
@@ -103,11 +103,11 @@ public final class SecureHttp {
         }
         catch (IOException ex) {
             if (con != null) con.disconnect();
-            if (getTrustAllSslContext() == null || !"https".equals(url.getProtocol())) {
+            if (getDefaultSslContext() == null || !"https".equals(url.getProtocol())) {
                 throw ex;
             }
             con = (HttpURLConnection) url.openConnection();
-            ((HttpsURLConnection) con).setSSLSocketFactory(getTrustAllSslContext().getSocketFactory());
+            ((HttpsURLConnection) con).setSSLSocketFactory(getDefaultSslContext().getSocketFactory());
             con.setConnectTimeout(10000);
             con.setReadTimeout(20000);
             if (cookie != null) con.setRequestProperty("Cookie", cookie);
@@ -139,7 +139,7 @@ public final class SecureHttp {
      * Builds a TLS context from the platform's default trust managers and caches it. On failure it
      * returns null and retries on the next call.
      */
-    public static SSLContext getTrustAllSslContext() {
+    public static SSLContext getDefaultSslContext() {
         if (sslContext == null) {
             try {
                 TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -181,8 +181,8 @@ public final class SecureHttp {
     public static void installSecurityProvider() {
         // The flag is set before the attempt, so this runs at most once per process, even when it
         // fails.
-        if (provided) return;
-        provided = true;
+        if (providerInstalled) return;
+        providerInstalled = true;
         try {
             // Loads the Google Play services security provider by reflection, so there is no
             // compile-time dependency on it.

@@ -193,11 +193,11 @@ public class VistaNucleos extends BaseSelectorView {
 	/** Carga de forma eficiente las imágenes. */
 	public final SoftReference<Drawable> loadCachedImage(ImageView image, SoftReference<Drawable> drawableRef, int resource) {
 		// Reciclar si es posible.
-		Drawable biggerDrawable = drawableRef.get();
+		Drawable cachedDrawable = drawableRef.get();
 	    // A surviving drawable is reused without decoding. Otherwise setImageResource decodes the
 	    // resource and a new soft reference wraps the result, which the caller must store.
-	    if (biggerDrawable != null) {
-	       image.setImageDrawable(biggerDrawable);
+	    if (cachedDrawable != null) {
+	       image.setImageDrawable(cachedDrawable);
 	       return drawableRef;
 	    }
 	    // Cargar el recurso.

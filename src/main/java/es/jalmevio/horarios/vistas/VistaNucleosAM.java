@@ -137,11 +137,11 @@ public class VistaNucleosAM extends BaseSelectorView {
 	/** Carga de forma eficiente las imágenes. */
 	public final SoftReference<Drawable> loadCachedImage(ImageView image, SoftReference<Drawable> drawableRef, int resource) {
 		// Reciclar si es posible.
-		Drawable targetImage = drawableRef.get();
+		Drawable cachedDrawable = drawableRef.get();
 	    // A null reference, from a collected or never-set drawable, falls through to decoding the
 	    // resource again.
-	    if (targetImage != null) {
-	       image.setImageDrawable(targetImage);
+	    if (cachedDrawable != null) {
+	       image.setImageDrawable(cachedDrawable);
 	       return drawableRef;
 	    }
 	    // Cargar el recurso.

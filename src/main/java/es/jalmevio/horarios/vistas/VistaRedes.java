@@ -128,11 +128,11 @@ public class VistaRedes extends BaseSelectorView {
 	/** Carga de forma eficiente las imágenes. */
 	public final SoftReference<Drawable> loadCachedImage(ImageView image, SoftReference<Drawable> drawableRef, int resource) {
 		// Reciclar si es posible.
-		Drawable biggerDrawable = drawableRef.get();
+		Drawable cachedDrawable = drawableRef.get();
 	    // A surviving drawable is reused. Otherwise the resource is decoded and the caller stores
 	    // the new reference.
-	    if (biggerDrawable != null) {
-	       image.setImageDrawable(biggerDrawable);
+	    if (cachedDrawable != null) {
+	       image.setImageDrawable(cachedDrawable);
 	       return drawableRef;
 	    }
 	    // Cargar el recurso.
