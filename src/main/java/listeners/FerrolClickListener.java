@@ -35,8 +35,8 @@ public final class FerrolClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		(this.view).model.selectRoute(Direction.FERROL);
-		(this.view).navigateTo(R.id.vistaHorarios);
+		this.view.model.selectRoute(Direction.FERROL);
+		this.view.navigateTo(R.id.vistaHorarios);
 	}
 
 }
