@@ -40,7 +40,7 @@ public final class LocaleListCompat {
     @NonNull public static LocaleListCompat wrap(@NonNull Locale... localeArr) {
         // API 24 and later use the platform LocaleList. Earlier versions use
         // LocaleListPlatformless. Both sit behind LocaleListWrapper.
-        if (Build.VERSION.SDK_INT >= 24) return new LocaleListCompat(new LocaleListApi24(Api24Impl.create(localeArr)));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) return new LocaleListCompat(new LocaleListApi24(Api24Impl.create(localeArr)));
         else return new LocaleListCompat(new LocaleListPlatformless(localeArr));
     }
 

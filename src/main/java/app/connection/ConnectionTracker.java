@@ -57,7 +57,7 @@ public final class ConnectionTracker
 			}
 			try
 			{
-				if (Build.VERSION.SDK_INT >= 29 && ex != null)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ex != null)
 				{
 					bound = BindCompat.bindService(flags, ctx, active, dead, ex);
 				}
@@ -77,7 +77,7 @@ public final class ConnectionTracker
 				return false;
 			}
 		}
-		else if (Build.VERSION.SDK_INT >= 29 && ex != null)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ex != null)
 		{
 			bound = BindCompat.bindService(flags, ctx, active, dead, ex);
 		}

@@ -32,8 +32,7 @@ public final class StationDirectory extends StationTable
   public final Station[] getStations()
   {
     // A network with no put below yields null, not an empty array, so callers must handle null.
-    // The cast is a no-op because the table is already typed Station[].
-    return (Station[]) getStationTables().get(network);
+    return getStationTables().get(network);
   }
 
   /** The station tables, built again once the memory has been reclaimed. */
