@@ -30,7 +30,7 @@ public final class RetryOrOpenListener implements DialogInterface.OnClickListene
 	public void onClick(final DialogInterface dialog, final int which) {
 		dialog.dismiss();
 		final VistaDetalles detalles = this.owner.detalles;
-		final String url = this.owner.generarDireccionMapa(detalles.horarioActual.trips.elementAt(detalles.indiceTren), detalles.model.today);
+		final String url = this.owner.generarDireccionMapa(detalles.horarioActual.trips.elementAt(detalles.indiceTren), detalles.model.selectedDay);
 		detalles.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 

@@ -35,7 +35,7 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
 		int day = picker.getDayOfMonth();
 		int month = picker.getMonth() + 1;
 		int year = picker.getYear();
-		this.view.model.today = new CalendarDay(day, month, year);
+		this.view.model.selectedDay = new CalendarDay(day, month, year);
 		this.view.refreshView();
 		// Hidden image shown for one specific date
 		if (day == 27 && month == 10 && year == 1985)

@@ -85,7 +85,7 @@ public final class DetailsClickListener implements View.OnClickListener {
 				final VistaHorarios horarios = (VistaHorarios) this.target;
 				// CalendarDay months start at 1, but the picker's start at 0. For 15 March,
 				// hoy.month is 3 and the picker receives 2.
-				final CalendarDay hoy = horarios.model.today;
+				final CalendarDay hoy = horarios.model.selectedDay;
 				
 				// DatePickerDialog cuenta los meses desde 0
 				calendar = new DatePickerDialog(horarios.getContext(), new DateSetListener(horarios),

@@ -74,7 +74,7 @@ public final class FavoritesClickListener implements View.OnClickListener {
 			case 1:
 				((SelectorVistas) this.view).menuDrawer.closeMenu();
 				
-				MainActivity.settings.today = new CalendarDay();
+				MainActivity.settings.selectedDay = new CalendarDay();
 				((SelectorVistas) this.view).mostrarVista(R.id.vistaNucleosAM);
 				
 				break;

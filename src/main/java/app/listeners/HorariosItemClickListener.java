@@ -29,11 +29,11 @@ public final class HorariosItemClickListener implements AdapterView.OnItemClickL
             detalles.indiceTren = position + vistaHorarios.horariosAdapter.getOffset() - 1;
             // Only the neighbouring days may be absent. Each schedule that was loaded is prepared
             // before the views are refreshed.
-            detalles.horarioActual = MainActivity.scheduleCache.loadSchedule(detalles.model.selected, detalles.model.today);
+            detalles.horarioActual = MainActivity.scheduleCache.loadSchedule(detalles.model.selected, detalles.model.selectedDay);
             detalles.horarioActual.prepare();
-            detalles.horarioAnterior = MainActivity.scheduleCache.loadSchedule(detalles.model.selected, detalles.model.today.previousDay());
+            detalles.horarioAnterior = MainActivity.scheduleCache.loadSchedule(detalles.model.selected, detalles.model.selectedDay.previousDay());
             if (null != detalles.horarioAnterior) detalles.horarioAnterior.prepare();
-            detalles.horarioSiguiente = MainActivity.scheduleCache.loadSchedule(detalles.model.selected, detalles.model.today.nextDay());
+            detalles.horarioSiguiente = MainActivity.scheduleCache.loadSchedule(detalles.model.selected, detalles.model.selectedDay.nextDay());
             if (null != detalles.horarioSiguiente) detalles.horarioSiguiente.prepare();
 
             detalles.pagerDetalles.setCurrentItem(1, false);

@@ -69,11 +69,11 @@ public final class LinksClickListener implements View.OnClickListener {
 				((SelectorVistas) this.view).vistaActual.refreshView();
 				
 				break;
-			// previousDay() returns a value that must be assigned back to model.today. refreshView()
+			// previousDay() returns a value that must be assigned back to model.selectedDay. refreshView()
 			// then redraws for the earlier date.
 			case 1:
 				// Cambia a la fecha anterior
-				((VistaHorarios) this.view).model.today = ((VistaHorarios) this.view).model.today.previousDay();
+				((VistaHorarios) this.view).model.selectedDay = ((VistaHorarios) this.view).model.selectedDay.previousDay();
 				((VistaHorarios) this.view).refreshView();
 		
 				break;

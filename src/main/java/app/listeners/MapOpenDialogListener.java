@@ -37,7 +37,7 @@ public final class MapOpenDialogListener implements DialogInterface.OnClickListe
 			// indiceTren must be a valid index into trips, or elementAt throws
 			// ArrayIndexOutOfBoundsException.
 			url = owner.generarDireccionMapa(detalles.horarioActual.trips.elementAt(detalles.indiceTren),
-					detalles.model.today);
+					detalles.model.selectedDay);
 		}
 
 		// Navigation happens before loadUrl. The map view is looked up from the root view, so it

@@ -32,7 +32,7 @@ public final class NavigationClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (action) {
             // Advances the shown day by one, then redraws.
-            case 0: final VistaHorarios horarios = (VistaHorarios) this.host; horarios.model.today = horarios.model.today.nextDay(); horarios.refreshView(); break;
+            case 0: final VistaHorarios horarios = (VistaHorarios) this.host; horarios.model.selectedDay = horarios.model.selectedDay.nextDay(); horarios.refreshView(); break;
             case 1: {
                 // Abre la página del desarrollador en Google Play; si falla, sin fijar la app de la tienda
                 final VistaInformacion informacion = (VistaInformacion) host;

@@ -40,7 +40,7 @@ public final class ScheduleLoadTask extends AsyncTask <Void,Void,ScheduleResult>
 		if (connService.getActiveNetworkInfo() != null && connService.getActiveNetworkInfo().isConnected())
 		{
 			ScheduleProvider provider = view.model.selected.network.provider();
-			scheduleResult = provider.fetchSchedule(view.model.selected, view.model.today);
+			scheduleResult = provider.fetchSchedule(view.model.selected, view.model.selectedDay);
 		}
 		else
 		{

@@ -72,7 +72,7 @@ public final class SelectorCacheClickListener implements View.OnClickListener {
 
 				// today is replaced with a newly built CalendarDay before mostrarVista, so the
 				// shown view does not keep a date picked earlier.
-				MainActivity.settings.today = new CalendarDay();
+				MainActivity.settings.selectedDay = new CalendarDay();
 				
 				this.selector.mostrarVista(R.id.vistaNucleos);
 				

@@ -60,7 +60,7 @@ public final class SelectorClickListener implements View.OnClickListener
 				this.selector.menuDrawer.closeMenu();
 				VistaDetalles detalles = this.selector.findViewById(R.id.vistaDetalles);
 				Trip tren = detalles.horarioActual.trips.elementAt(detalles.indiceTren);
-				long departureTime = tren.toMillis(detalles.model.today);
+				long departureTime = tren.toMillis(detalles.model.selectedDay);
 				TimeOfDay travelTime = tren.travelTime;
 				long departureMillis = travelTime.hour * 3600000L + departureTime;
 				long arrivalMillis = departureMillis + travelTime.minute * 60000L;

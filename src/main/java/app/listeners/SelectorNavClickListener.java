@@ -59,7 +59,7 @@ public final class SelectorNavClickListener implements View.OnClickListener {
 				// The route and the date are both set before mostrarVista, so the schedule view is
 				// shown with them already in place.
 				MainActivity.settings.selectRoute(Direction.GARSANOR);
-				MainActivity.settings.today = new CalendarDay();
+				MainActivity.settings.selectedDay = new CalendarDay();
 				this.selector.mostrarVista(R.id.vistaHorarios);
 				
 				break;

@@ -30,7 +30,7 @@ public final class AppSettings implements ObservableList.Listener
 	public AppSettings()
 	{
 		this.prefs = App.instance.getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
-		this.today = new CalendarDay();
+		this.selectedDay = new CalendarDay();
 		this.selected = null;
 		{
 			// The saved route is restored before favorites exists. onChanged is only registered
@@ -156,9 +156,9 @@ public final class AppSettings implements ObservableList.Listener
 	public final SharedPreferences prefs;
 
 	/**
-	 * Today's date.
+	 * The day whose timetables are shown: today until another day is picked.
 	 */
-	public CalendarDay today;
+	public CalendarDay selectedDay;
 
 	/**
 	 * List of known favorites.

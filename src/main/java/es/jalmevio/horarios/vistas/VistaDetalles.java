@@ -68,7 +68,7 @@ public class VistaDetalles extends BaseSelectorView {
 	public int indiceTren;
 	public ScheduleResult horarioActual;
 	/**
-	 * Schedules for the days before and after model.today. Either may be null, and then that side
+	 * Schedules for the days before and after model.selectedDay. Either may be null, and then that side
 	 * page is hidden.
 	 */
 	public ScheduleResult horarioAnterior;
@@ -252,28 +252,28 @@ public class VistaDetalles extends BaseSelectorView {
 	 */
 	public synchronized void actualizarVistas() {
 		if(indiceTren >= horarioActual.trips.size()) {
-			model.today = model.today.nextDay();
+			model.selectedDay = model.selectedDay.nextDay();
 			horarioAnterior = horarioActual;
 			horarioActual = horarioSiguiente;
 			// This may return null. The right page is then hidden and the index cannot move
 			// forward past this day.
-			horarioSiguiente = MainActivity.scheduleCache.loadSchedule(model.selected, model.today.nextDay());
+			horarioSiguiente = MainActivity.scheduleCache.loadSchedule(model.selected, model.selectedDay.nextDay());
 			if(horarioSiguiente != null)
 				horarioSiguiente.prepare();
 			indiceTren = 0;
 		}
 		else if(indiceTren < 0) {
-			model.today = model.today.previousDay();
+			model.selectedDay = model.selectedDay.previousDay();
 			horarioSiguiente = horarioActual;
 			horarioActual = horarioAnterior;
-			horarioAnterior = MainActivity.scheduleCache.loadSchedule(model.selected, model.today.previousDay());
+			horarioAnterior = MainActivity.scheduleCache.loadSchedule(model.selected, model.selectedDay.previousDay());
 			if(horarioAnterior != null)
 				horarioAnterior.prepare();
 			indiceTren = horarioActual.trips.size() - 1;
 		}
 
 		Trip train = horarioActual.trips.elementAt(indiceTren);
-		rellenarVista(listaCentral, train, model.today, horarioActual.notes);
+		rellenarVista(listaCentral, train, model.selectedDay, horarioActual.notes);
 		if(train.departed) {
 			selector.buttonAyuda.setVisibility(GONE);
 		}
@@ -287,27 +287,27 @@ public class VistaDetalles extends BaseSelectorView {
 		listaIzquierda = listasDetalles[0];
 		if(indiceTren - 1 < 0) {
 			if(horarioAnterior != null) {
-				rellenarVista(listaIzquierda, horarioAnterior.trips.get(horarioAnterior.trips.size() - 1), model.today.previousDay(), horarioAnterior.notes);
+				rellenarVista(listaIzquierda, horarioAnterior.trips.get(horarioAnterior.trips.size() - 1), model.selectedDay.previousDay(), horarioAnterior.notes);
 			}
 			else {
 				listaIzquierda = null;
 			}
 		}
 		else {
-			rellenarVista(listaIzquierda, horarioActual.trips.get(indiceTren - 1), model.today, horarioActual.notes);
+			rellenarVista(listaIzquierda, horarioActual.trips.get(indiceTren - 1), model.selectedDay, horarioActual.notes);
 		}
 
 		listaDerecha = listasDetalles[2];
 		if(indiceTren + 1 >= horarioActual.trips.size()) {
 			if(horarioSiguiente != null) {
-				rellenarVista(listaDerecha, horarioSiguiente.trips.get(0), model.today.nextDay(), horarioSiguiente.notes);
+				rellenarVista(listaDerecha, horarioSiguiente.trips.get(0), model.selectedDay.nextDay(), horarioSiguiente.notes);
 			}
 			else {
 				listaDerecha = null;
 			}
 		}
 		else {
-			rellenarVista(listaDerecha, horarioActual.trips.get(indiceTren + 1), model.today, horarioActual.notes);
+			rellenarVista(listaDerecha, horarioActual.trips.get(indiceTren + 1), model.selectedDay, horarioActual.notes);
 		}
 		if(listaIzquierda == null) {
 			listasDetalles[0].setVisibility(GONE);

@@ -249,10 +249,10 @@ public class VistaHorarios extends BaseSelectorView {
 		currentQuery = model.selected;
 		
 		// Selector de fecha.
-		buttonFecha.setText(model.today.toString());
+		buttonFecha.setText(model.selectedDay.toString());
 		
 		// Mostrar el horario.
-		final ScheduleResult schedule = MainActivity.scheduleCache.loadSchedule(model.selected, model.today);
+		final ScheduleResult schedule = MainActivity.scheduleCache.loadSchedule(model.selected, model.selectedDay);
 		// Only a missing schedule takes this branch: one without trips still shows its message and
 		// notes through showSchedule.
 		if (schedule == null) {
@@ -279,7 +279,7 @@ public class VistaHorarios extends BaseSelectorView {
 	public final boolean onBackPressed() {
 		
 		// Reiniciamos la fecha seleccionada.
-		MainActivity.settings.today = new CalendarDay();
+		MainActivity.settings.selectedDay = new CalendarDay();
 		
 		// Navegar hacia la vista de redes.
 		navigateTo(R.id.vistaRedes);

@@ -102,7 +102,7 @@ public class DetailsTest {
 		activity.onBackPressed();
 		open(horarios.horariosAdapter.getCount());
 		swipe();
-		assertEquals(tomorrow.date, detalles.model.today);
+		assertEquals(tomorrow.date, detalles.model.selectedDay);
 		assertTrue(stops().startsWith("Aranjuez  05:30|"));
 		assertTrue(text(detalles.listaCentral, R.id.textViewSalidaEn).matches("1[67] h \\d+ min"));
 	}
@@ -127,7 +127,7 @@ public class DetailsTest {
 	public void theMapOpensInTheAppOrInTheBrowserButNotForLongDistance() throws Exception {
 		ScheduleResult today = search(Direction.MADRID, "60200", "17000");
 		OneTransferTrip trip = (OneTransferTrip) today.trips.get(today.firstVisible);
-		CalendarDay day = MainActivity.settings.today;
+		CalendarDay day = MainActivity.settings.selectedDay;
 		String url = "http://mapas.example/apis/mapa.php?ver=237&t=" + trip.title.replace(",", "%2C") + "&n=Aranjuez&eo=Aranjuez&ho=" + trip.startTime
 				+ "&ed=Atocha&hd=" + trip.transferArrival + "&eo2=Atocha&ho2=" + trip.transferDeparture + "&ed2=Chamartín-Clara Campoamor&hd2=" + trip.endTime
 				+ "&fd=" + day.day + "&fm=" + day.month + "&fa=" + day.year;
@@ -160,7 +160,7 @@ public class DetailsTest {
 		assertEquals("vnd.android.cursor.item/event", intent.getType());
 		assertEquals("Tren Aranjuez - Chamartín-Clara Campoamor", intent.getStringExtra("title"));
 		assertEquals(trip.describe(), intent.getStringExtra("description"));
-		CalendarDay day = MainActivity.settings.today;
+		CalendarDay day = MainActivity.settings.selectedDay;
 		Calendar departure = Calendar.getInstance();
 		departure.clear();
 		departure.set(day.year, day.month - 1, day.day, trip.startTime.hour, trip.startTime.minute);

@@ -178,7 +178,7 @@ public class TimetableTest {
 
 		// a cached day without trains still shows its message and notes
 		String none = activity.getString(R.string.mensaje_datos_no_disponibles);
-		MainActivity.scheduleCache.saveSchedule(new FavoriteRoute(Direction.MADRID, station("Aranjuez"), station("Atocha")), MainActivity.settings.today, new ScheduleResult(none, null, "Zonas: 3"));
+		MainActivity.scheduleCache.saveSchedule(new FavoriteRoute(Direction.MADRID, station("Aranjuez"), station("Atocha")), MainActivity.settings.selectedDay, new ScheduleResult(none, null, "Zonas: 3"));
 		route("Aranjuez", "Atocha");
 		assertEquals(none, text(R.id.textViewMensaje));
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.textViewMensaje).getVisibility());
