@@ -35,9 +35,9 @@ public final class AppSettings implements ObservableList.Listener
 		{
 			// The saved route is restored before favorites exists. onChanged is only registered
 			// later, so this cannot trigger a write.
-			String coreKey = this.prefs.getString("nucleo", null);
-			if (coreKey != null)
-				this.selectRoute(Network.byKey.get(coreKey));
+			String networkKey = this.prefs.getString("nucleo", null);
+			if (networkKey != null)
+				this.selectRoute(Network.byKey.get(networkKey));
 		}
 		this.favorites = new ObservableList();
 		// Favorites are stored as a flat comma list of triples: network key, origin code,
@@ -48,18 +48,18 @@ public final class AppSettings implements ObservableList.Listener
 			String[] parts = favs.split(",");
 			for (int i = 0; i < parts.length; i += 3)
 			{
-				String coreKey = parts[i];
-				Network core = Network.byKey.get(coreKey);
+				String networkKey = parts[i];
+				Network network = Network.byKey.get(networkKey);
 				// Entries whose network or stations no longer resolve are skipped. The next
 				// onChanged rewrites the list without them.
-				if (core == null)
+				if (network == null)
 					continue;
-				Station[] stations = core.getDataSource().getStations();
+				Station[] stations = network.getDataSource().getStations();
 				Station origin = Station.findByCode(stations, parts[i + 1]);
 				Station destination = Station.findByCode(stations, parts[i + 2]);
 				if ((origin == null) || (destination == null))
 					continue;
-				this.favorites.items.add(new FavoriteRoute(core, origin, destination));
+				this.favorites.items.add(new FavoriteRoute(network, origin, destination));
 				this.favorites.notifyListeners();
 			}
 		}
@@ -94,19 +94,19 @@ public final class AppSettings implements ObservableList.Listener
 		prefsChanger.apply();
 	}
 
-	public final void selectRoute(Network core)
+	public final void selectRoute(Network network)
 	{
-		if (core != null)
+		if (network != null)
 		{
-			Station[] stations = core.getDataSource().getStations();
+			Station[] stations = network.getDataSource().getStations();
 			Station entryStation = null, exitStation = null;
-			String coreKey = core.key;
+			String networkKey = network.key;
 			// Saved stations are used only when both keys exist for this network and both codes
 			// still resolve.
-			if (this.prefs.contains(AppSettings.getOriginKey(coreKey)) && this.prefs.contains(AppSettings.getDestinationKey(coreKey)))
+			if (this.prefs.contains(AppSettings.getOriginKey(networkKey)) && this.prefs.contains(AppSettings.getDestinationKey(networkKey)))
 			{
-				entryStation = Station.findByCode(stations, this.prefs.getString(AppSettings.getOriginKey(coreKey), ""));
-				exitStation = Station.findByCode(stations, this.prefs.getString(AppSettings.getDestinationKey(coreKey), ""));
+				entryStation = Station.findByCode(stations, this.prefs.getString(AppSettings.getOriginKey(networkKey), ""));
+				exitStation = Station.findByCode(stations, this.prefs.getString(AppSettings.getDestinationKey(networkKey), ""));
 			}
 			if ((entryStation == null) || (exitStation == null))
 			{
@@ -114,7 +114,7 @@ public final class AppSettings implements ObservableList.Listener
 				entryStation = stations[0];
 				exitStation = stations[1];
 			}
-			this.selected = new FavoriteRoute(core, entryStation, exitStation);
+			this.selected = new FavoriteRoute(network, entryStation, exitStation);
 		}
 		else
 			this.selected = null;
