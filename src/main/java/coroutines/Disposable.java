@@ -1,8 +1,8 @@
 package coroutines;
 
-public abstract interface Disposable {
+public interface Disposable {
 	/**
 	 * Single release hook; NonDisposableHandle implements it as a no-op.
 	 */
-	public abstract void dispose();
+	void dispose();
 }
