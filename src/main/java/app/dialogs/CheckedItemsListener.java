@@ -10,19 +10,19 @@ public final class CheckedItemsListener implements DialogInterface.OnMultiChoice
 	/**
 	 * Indica qué trayectos están marcados.
 	 */
-	public final boolean[] data;
+	public final boolean[] marcados;
 
 	/**
 	 * Crea un nuevo listener sobre el array indicado.
-	 * @param data Indica qué trayectos están marcados
+	 * @param marcados Indica qué trayectos están marcados
 	 */
-	public CheckedItemsListener(final boolean[] data) {
-		this.data = data;
+	public CheckedItemsListener(final boolean[] marcados) {
+		this.marcados = marcados;
 	}
 
 	@Override
 	public void onClick(final DialogInterface dialog, final int which, final boolean isChecked) {
-		this.data[which] = isChecked;
+		this.marcados[which] = isChecked;
 	}
 
 }

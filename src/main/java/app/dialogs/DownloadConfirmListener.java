@@ -34,7 +34,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
 	/**
 	 * Indica qué favoritos están marcados.
 	 */
-	public final boolean[] data;
+	public final boolean[] marcados;
 
 	/**
 	 * Indica la lista de favoritos.
@@ -54,11 +54,11 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
 	/**
 	 * Crea un nuevo listener para el diálogo de descarga.
 	 */
-	public DownloadConfirmListener(final SeekBar barra, final int size, final boolean[] data,
+	public DownloadConfirmListener(final SeekBar barra, final int size, final boolean[] marcados,
 			final ObservableList favorites, final Context contexto, final SelectorVistas selector) {
 		this.barra = barra;
 		this.size = size;
-		this.data = data;
+		this.marcados = marcados;
 		this.favorites = favorites;
 		this.contexto = contexto;
 		this.selector = selector;
@@ -84,7 +84,7 @@ public final class DownloadConfirmListener implements DialogInterface.OnClickLis
 				final Vector<CalendarDay> ultimos = MainActivity.scheduleCache.getNextDates(favorites);
 				boolean correcto = true;
 				for (int j = 0; j < size; ++j) {
-					if (!data[j]) {
+					if (!marcados[j]) {
 						continue;
 					}
 					final FavoriteRoute fav = favorites.get(j);

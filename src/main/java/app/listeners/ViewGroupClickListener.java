@@ -71,7 +71,7 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 		final ScheduleLoadTask task;
 		final View dialogView;
 		final ObservableList favorites;
-		final boolean[] data;
+		final boolean[] marcados;
 		
 		String[] nombres;
 		Context contexto;
@@ -92,7 +92,7 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 				// Divide la lista en dos arrays: uno de nombres y otro de selecciones
 				int size = favorites.size();
 				nombres = new String[size];
-				data = new boolean[size];
+				marcados = new boolean[size];
 				
 				for (int j = 0; j < size; ++j)
 				{
@@ -105,7 +105,7 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 					// Every route starts checked. The same array is the dialog's initial state and
 					// is also handed to CheckedItemsListener and DownloadConfirmListener, so ticks
 					// made in the dialog reach the confirm step.
-					data[j] = true;
+					marcados[j] = true;
 				}
 							
 				// Infla la vista con la barra de selección de días a mostrar
@@ -125,11 +125,11 @@ public final class ViewGroupClickListener implements View.OnClickListener {
 				dialogo = new AlertDialog.Builder(contexto)
 				// Trayectos a descargar
 				.setTitle(R.string.descargar_trayectos)
-				.setMultiChoiceItems(nombres, data, new CheckedItemsListener(data))
+				.setMultiChoiceItems(nombres, marcados, new CheckedItemsListener(marcados))
 				// Vista con la barra de días a descargar
 				.setView(dialogView)
 				// Confirmación: recibirá dicha barra
-				.setPositiveButton(android.R.string.ok, new DownloadConfirmListener(barra, size, data, favorites, contexto, selector))
+				.setPositiveButton(android.R.string.ok, new DownloadConfirmListener(barra, size, marcados, favorites, contexto, selector))
 				.setNegativeButton(android.R.string.cancel, new CancelClickListener(0));
 
 				// Muestra la ventana
